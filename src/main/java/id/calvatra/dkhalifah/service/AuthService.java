@@ -1,0 +1,30 @@
+package id.calvatra.dkhalifah.service;
+
+import id.calvatra.dkhalifah.model.ListUser;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+public class AuthService {
+    public AuthApi getApi() {
+        return new Retrofit.Builder()
+                .baseUrl("https://service.example/mobile/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(AuthApi.class);
+    }
+
+    public interface AuthApi {
+        @FormUrlEncoded
+        @POST("login/")
+        Call<ListUser> getLogin(@FieldMap Map<String,String> map, @Header("X-API-KEY")String key);
+    }
+
+}
