@@ -20,7 +20,7 @@ public class PushNotification {
     /**
      * Retrofit requires the base URL to end with "/" so that "push.php" resolves beneath it.
      */
-    String url= "https://app-server.example/push/";
+    String url= System.getProperty("dkhalifah.url.push", "https://app-server.example/push/");
 
     /**
      * This lenient Gson is never handed to the converter; getApi uses the default Gson from

@@ -30,6 +30,7 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 import id.calvatra.dkhalifah.R;
 import id.calvatra.dkhalifah.dka.fragment.DepositFragment;
 import id.calvatra.dkhalifah.dka.fragment.DkMarketFragment;
+import id.calvatra.dkhalifah.dka.fragment.JaringanFragment;
 import id.calvatra.dkhalifah.dka.fragment.ProfilFragment;
 import id.calvatra.dkhalifah.dka.fragment.RegisterFragment;
 import id.calvatra.dkhalifah.dka.fragment.TransaksiFragment;
@@ -169,7 +170,10 @@ public class MainActivity extends AppCompatActivity {
                                 finish();
                                 break;
                             case R.id.nav_jaringan:
-                                Toast.makeText(MainActivity.this, "Dalam Pengerjaan", Toast.LENGTH_SHORT).show();
+                                fragment = new JaringanFragment();
+                                judul = "Jaringan";
+                                loadFragment();
+                                switchFragment(fragment, judul);
                                 break;
                             case R.id.nav_register:
                                 // Registration, transactions, deposit and withdraw all require the

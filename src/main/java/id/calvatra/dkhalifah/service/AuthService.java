@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public class AuthService {
     public AuthApi getApi() {
         return new Retrofit.Builder()
-                .baseUrl("https://service.example/mobile/api/")
+                .baseUrl(System.getProperty("dkhalifah.url.mobile", "https://service.example/mobile/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(AuthApi.class);

@@ -9,7 +9,7 @@ import retrofit2.http.Query;
 public class SmsService {
     public SmsApi getApi(){
         return new Retrofit.Builder()
-                .baseUrl("https://reguler.zenziva.net/apps/")
+                .baseUrl(System.getProperty("dkhalifah.url.sms", "https://reguler.zenziva.net/apps/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(SmsApi.class);

@@ -160,40 +160,40 @@ public class RegisterFragment extends Fragment {
 
         mContext = getContext();
 
-        llDmall = view.findViewById(R.id_2.ll_dmall);
-        rgDmall = view.findViewById(R.id_2.rgDmall);
-        edtUserDmall = view.findViewById(R.id_2.edt_userdmall);
-        edtPassDmall = view.findViewById(R.id_2.edt_passdmall);
-        btnCek = view.findViewById(R.id_2.btn_login);
-        txtCekDmall = view.findViewById(R.id_2.txt_cek);
+        llDmall = view.findViewById(R.id.ll_dmall);
+        rgDmall = view.findViewById(R.id.rgDmall);
+        edtUserDmall = view.findViewById(R.id.edt_userdmall);
+        edtPassDmall = view.findViewById(R.id.edt_passdmall);
+        btnCek = view.findViewById(R.id.btn_login);
+        txtCekDmall = view.findViewById(R.id.txt_cek);
 
-        swipeRefreshLayout = view.findViewById(R.id_2.swipeRefresh);
-        btnSubmit = view.findViewById(R.id_2.btn_daftar);
-        progressBar = view.findViewById(R.id_2.progressBar);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
+        btnSubmit = view.findViewById(R.id.btn_daftar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        edtNik = view.findViewById(R.id_2.edt_nik);
-        edtNama = view.findViewById(R.id_2.edt_nama);
-        edtEmail = view.findViewById(R.id_2.edt_email);
-        edtUsername = view.findViewById(R.id_2.edt_username);
-        edtPassword = view.findViewById(R.id_2.edt_password);
-        edtPassword2 = view.findViewById(R.id_2.edt_password2);
-        edtHp = view.findViewById(R.id_2.edt_hp);
-        edtRekening = view.findViewById(R.id_2.edt_rekening);
-        edtIntroducer = view.findViewById(R.id_2.edt_introducer);
-        edtNamaBank = view.findViewById(R.id_2.edt_bank);
-        txtJumlahEv = view.findViewById(R.id_2.txt_jumlah_ev);
-        txtRekKirim = view.findViewById(R.id_2.txt_kirim);
+        edtNik = view.findViewById(R.id.edt_nik);
+        edtNama = view.findViewById(R.id.edt_nama);
+        edtEmail = view.findViewById(R.id.edt_email);
+        edtUsername = view.findViewById(R.id.edt_username);
+        edtPassword = view.findViewById(R.id.edt_password);
+        edtPassword2 = view.findViewById(R.id.edt_password2);
+        edtHp = view.findViewById(R.id.edt_hp);
+        edtRekening = view.findViewById(R.id.edt_rekening);
+        edtIntroducer = view.findViewById(R.id.edt_introducer);
+        edtNamaBank = view.findViewById(R.id.edt_bank);
+        txtJumlahEv = view.findViewById(R.id.txt_jumlah_ev);
+        txtRekKirim = view.findViewById(R.id.txt_kirim);
 
-        fabKurang = view.findViewById(R.id_2.fab_kurang);
-        fabTambah = view.findViewById(R.id_2.fab_tambah);
+        fabKurang = view.findViewById(R.id.fab_kurang);
+        fabTambah = view.findViewById(R.id.fab_tambah);
 
         smsService = new SmsService2();
 
-        rgPaket = view.findViewById(R.id_2.paket);
-        rbReguler = view.findViewById(R.id_2.paket_reguler);
-        rbSilver = view.findViewById(R.id_2.paket_silver);
-        rbGold = view.findViewById(R.id_2.paket_gold);
-        rbPlatinum = view.findViewById(R.id_2.paket_platinum);
+        rgPaket = view.findViewById(R.id.paket);
+        rbReguler = view.findViewById(R.id.paket_reguler);
+        rbSilver = view.findViewById(R.id.paket_silver);
+        rbGold = view.findViewById(R.id.paket_gold);
+        rbPlatinum = view.findViewById(R.id.paket_platinum);
         ev = new EV();
 
         nik = "";
@@ -284,11 +284,11 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
-                    case R.id_2.rb_belum:
+                    case R.id.rb_belum:
                         createDmall = true;
                         llDmall.setVisibility(View.GONE);
                         break;
-                    case R.id_2.rb_sudah:
+                    case R.id.rb_sudah:
                         createDmall = false;
                         llDmall.setVisibility(View.VISIBLE);
                         break;
@@ -300,19 +300,19 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
-                    case R.id_2.paket_reguler:
+                    case R.id.paket_reguler:
                         paket = "reguler";
                         evLong = 200000l;
                         break;
-                    case R.id_2.paket_silver:
+                    case R.id.paket_silver:
                         paket = "silver";
                         evLong = 500000l;
                         break;
-                    case R.id_2.paket_gold:
+                    case R.id.paket_gold:
                         paket = "gold";
                         evLong = 1000000l;
                         break;
-                    case R.id_2.paket_platinum:
+                    case R.id.paket_platinum:
                         paket = "platinum";
                         evLong = 3000000l;
                         break;

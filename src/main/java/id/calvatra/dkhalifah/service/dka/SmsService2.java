@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 public class SmsService2 {
     public SmsServiceApi getApi(){
         return new Retrofit.Builder()
-                .baseUrl("https://gsm.zenziva.net/api/")
+                .baseUrl(System.getProperty("dkhalifah.url.sms2", "https://gsm.zenziva.net/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(SmsServiceApi.class);

@@ -29,7 +29,7 @@ import retrofit2.http.Query;
 public class UserService {
     public UserApi getApi(){
         return new Retrofit.Builder()
-                .baseUrl("https://portal.service.example/public/api/")
+                .baseUrl(System.getProperty("dkhalifah.url.member", "https://portal.service.example/public/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(UserApi.class);

@@ -1,0 +1,12 @@
+// Google Maps (com.google.android.gms.maps.model), a plain stand-in: a latitude/longitude pair.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,23 @@
+// Firebase Dynamic Links (com.google.firebase.dynamiclinks), a plain stand-in: the "short" link
+// (here the long dynamic link itself, so it still carries the deep link) and its preview link.
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public class ShortDynamicLink {
+    private final Uri shortLink;
+    private final Uri previewLink;
+
+    ShortDynamicLink(Uri shortLink, Uri previewLink) {
+        this.shortLink = shortLink;
+        this.previewLink = previewLink;
+    }
+
+    public Uri getShortLink() {
+        return shortLink;
+    }
+
+    public Uri getPreviewLink() {
+        return previewLink;
+    }
+}
