@@ -1,11 +1,13 @@
 package id.calvatra.dkhalifah.FCM;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -56,6 +58,11 @@ public class MyNotificationManager {
 
         NotificationManager nm = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(Constants.CHANNEL_ID, Constants.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setDescription(Constants.CHANNEL_DESCRIPTION);
+                nm.createNotificationChannel(channel);
+            }
             // Fixed id 1 means each new notification replaces the previous one instead of
             // stacking.
             nm.notify(1, mBuilder.build());
