@@ -78,12 +78,13 @@ public class RestServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("Replacement REST servers running. Start the app's JVM with:");
         for (String[] p : PROPERTI) {
             System.out.println("  -D" + p[0] + "=" + System.getProperty(p[0]));
         }
+        Thread.currentThread().join();
     }
 
     /** Operator action: the member becomes active ("2") and its uploaded assets ("3") verified ("1"). */
