@@ -66,7 +66,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the main thread, the replacements' threads and delayed posts run until nothing more happens. */
+    /** Lets the main thread, calls to the replacement server and delayed posts run until nothing more happens. */
     protected static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 20; ) {
@@ -75,9 +75,19 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            quiet = looper.isIdle() ? quiet + 1 : 0;
+            quiet = looper.isIdle() && !callInFlight() ? quiet + 1 : 0;
             looper.idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** OkHttp names the thread that runs an enqueued call after the call's URL until its callback is posted. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

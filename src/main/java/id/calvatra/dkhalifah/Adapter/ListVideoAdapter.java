@@ -89,12 +89,12 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
             }
         }
 
-        // Delete is keyed by the video's link, not its position in the list.
+        // Delete is keyed by the video's database id, not its position in the list.
         holder.btnHapus.setOnClickListener(view ->  {
             if(act == 0) {
-                iklanAdFragment.hapusVideo(data.getLink());
+                iklanAdFragment.hapusVideo(data.getId());
             } else {
-                kuisIklanActivity.hapusVideo(data.getLink());
+                kuisIklanActivity.hapusVideo(data.getId());
             }
         });
     }

@@ -311,8 +311,11 @@ public class ListReferralActivity extends AppCompatActivity {
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws on empty or non-numeric input, because parseInt accepts only a whole
-                // number.
+                // An empty amount is refused here; parseInt accepts only a whole number.
+                if (et_post.getText().toString().equals("")) {
+                    et_post.setError("Jumlah Harus Diisi");
+                    return;
+                }
                 int jmlWdBaru = Integer.parseInt(et_post.getText().toString());
                 int jmlWdLama = ref.getJumlahWd();
                 if (jmlWdBaru > belumWd) {

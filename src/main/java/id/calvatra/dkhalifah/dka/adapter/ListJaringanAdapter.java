@@ -76,14 +76,14 @@ public class ListJaringanAdapter extends RecyclerView.Adapter<ListJaringanAdapte
         // show a higher level; the value depends on bind order, not on depth alone.
         level++;
 
-        // Children are picked by comparing each member's id with this member's referral id,
+        // Children are picked by comparing each member's referral id with this member's id,
         // scanning the whole listAll once per bind, so the cost grows with the row count times the
         // size of listAll.
         List<MemberReq> listDownline = new ArrayList<>();
         for (int x = 0; x<listAll.size();x++){
             // The == comparison is only correct for primitive ids; boxed values would be compared
             // by reference.
-            if(listAll.get(x).getMemberId() == member.getReferralId()){
+            if(listAll.get(x).getReferralId() == member.getMemberId()){
                 listDownline.add(listAll.get(x));
                 // Logs the first match each time a match is found, not the latest one.
                 Log.e("All","Ada "+listDownline.get(0).getNama());

@@ -257,9 +257,11 @@ public class WithdrawFragment extends Fragment {
      * balance of 150000 accepts "150000" but not "150001".
      */
     private void cekPersen() {
-        // Text that is not numeric, including an empty field, makes Double.valueOf throw, and
-        // nothing here catches it.
-        if (Double.valueOf(edtWithdraw.getText().toString()) > jumlahSaldo) {
+        // An empty field is refused with a message before Double.valueOf reads it.
+        if (edtWithdraw.getText().toString().isEmpty()) {
+            Toast.makeText(mContext, "Jumlah Withdraw Belum Diisi", Toast.LENGTH_SHORT).show();
+        }
+        else if (Double.valueOf(edtWithdraw.getText().toString()) > jumlahSaldo) {
             dialogFail2();
         }
         else {
