@@ -234,8 +234,7 @@ public class DetailMallActivity extends AppCompatActivity {
 
 
     /**
-     * Writes the shown quantity into this item's slot of the cart held in memory. Only
-     * tambahKeranjang calls sharedPref.setKeranjang, so the change is not written back from here.
+     * Writes the shown quantity into this item's slot of the cart and saves the cart.
      */
     private void setJumlah() {
         String jumlahStr = txtJumlah.getText().toString();
@@ -245,6 +244,7 @@ public class DetailMallActivity extends AppCompatActivity {
         }
         jumlah.set(posisiIklan, jumlahStr);
         listKeranjang.setJumlah(jumlah);
+        sharedPref.setKeranjang(listKeranjang);
     }
 
     /**
