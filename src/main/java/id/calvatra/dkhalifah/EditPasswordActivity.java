@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import id.calvatra.dkhalifah.konfigurasi.HashPassword;
 import id.calvatra.dkhalifah.model.User;
 
 public class EditPasswordActivity extends AppCompatActivity {
@@ -66,7 +67,7 @@ public class EditPasswordActivity extends AppCompatActivity {
 
     private void simpanData(String passwordBaru) {
         try {
-            user.setPassword(passwordBaru);
+            user.setPassword(HashPassword.generatePassword(passwordBaru));
             databaseReference = database.getReference().child("User").child(user.getKey());
             databaseReference.setValue(user);
             Toast.makeText(EditPasswordActivity.this, "Password Anda Berhasil Diubah !", Toast.LENGTH_SHORT).show();
