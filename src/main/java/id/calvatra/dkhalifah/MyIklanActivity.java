@@ -177,6 +177,7 @@ public class MyIklanActivity extends AppCompatActivity {
             rlKosong.setVisibility(View.GONE);
 
             rvList.setLayoutManager(linearLayoutManager);
+            adapter = new MyIklanAdapter(this, listBiasa, null);
             rvList.setAdapter(adapter);
 
             adapter.notifyDataSetChanged();

@@ -62,6 +62,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import id.calvatra.dkhalifah.Adapter.IklanFotoAdapter;
+import id.calvatra.dkhalifah.konfigurasi.HashPassword;
 import id.calvatra.dkhalifah.konfigurasi.KonstantaKategori;
 import id.calvatra.dkhalifah.konfigurasi.SharedPref;
 import id.calvatra.dkhalifah.model.Merchant;
@@ -456,7 +457,7 @@ public class TambahMerchant extends AppCompatActivity {
                 "-", "100", sharedPref.getHp(),
                 "-", fotoAwal, "-",
                 timeUtil.hariIni(), "0", "1",
-                "1", password);
+                "1", HashPassword.generatePassword(password));
         donatur.setPoint("0");
         donatur.setKey(noteRef.getKey());
         // adding device info

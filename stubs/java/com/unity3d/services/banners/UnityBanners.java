@@ -1,6 +1,6 @@
 // Unity Ads banners (com.unity3d.services.banners), a plain stand-in, not the real ad service:
-// with no ads to sell, a loaded banner is an empty placeholder View, handed to the listener on
-// the main thread; destroy() takes it off the screen.
+// with no ads to sell, a loaded banner is an empty placeholder View of a banner's 50dp height,
+// handed to the listener on the main thread; destroy() takes it off the screen.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -25,6 +25,7 @@ public final class UnityBanners {
             @Override
             public void run() {
                 banner = new View(activity);
+                banner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * activity.getResources().getDisplayMetrics().density)));
                 if (bannerListener != null) {
                     bannerListener.onUnityBannerLoaded(placementId, banner);
                 }

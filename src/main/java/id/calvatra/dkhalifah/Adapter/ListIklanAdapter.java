@@ -224,14 +224,15 @@ public class ListIklanAdapter extends RecyclerView.Adapter<ListIklanAdapter.View
     }
 
     /**
-     * The loop adds nothing, so listAkrif stays empty; the list is always cleared and the toast
-     * always appears.
+     * Keeps the merchants whose business types include jenis; the toast appears when none is
+     * left.
      */
     private void filterAktif(String jenis) {
         ArrayList<Object> listAkrif = new ArrayList<>();
         isFilter = 1;
         for (int i = 0; i < listFilter.size(); i++) {
             Merchant merchant = (Merchant) listFilter.get(i);
+            if (merchant.getJenisUsaha() != null && merchant.getJenisUsaha().contains(jenis)) listAkrif.add(merchant);
         }
         list = listAkrif;
         lisFilterA = listAkrif;

@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import id.calvatra.dkhalifah.R;
 import id.calvatra.dkhalifah.baru.AllBarangActivity;
 import id.calvatra.dkhalifah.konfigurasi.SharedPref;
-import id.calvatra.dkhalifah.model.Barang;
 import id.calvatra.dkhalifah.model.Iklan;
 
 import java.text.NumberFormat;
@@ -108,8 +107,6 @@ public class ListIklanBarangAdapter extends RecyclerView.Adapter<ListIklanBarang
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Every row is cast to Iklan, while the filtering code casts the same entries to Barang,
-        // so the list must hold objects that pass both casts or one side throws.
         Iklan list_iklan = (Iklan) list.get(position);
         Locale localeID = new Locale("in", "ID");
         // Dots are stripped before parsing, so a price stored as "1.500.000" becomes 1500000; any
@@ -175,17 +172,17 @@ public class ListIklanBarangAdapter extends RecyclerView.Adapter<ListIklanBarang
     }
 
     /**
-     * The loop only casts each entry, so fList stays empty: the shown list always becomes empty
-     * and the no-data toast always appears.
+     * Keeps the items whose category is str; the no-data toast appears when none is left.
      */
     private void filterAktif(String str) {
         ArrayList<Object> fList = new ArrayList<>();
         isFilter = 1;
         for (int i = 0; i < listFilter.size(); i++) {
-            Barang u = (Barang) listFilter.get(i);
+            Iklan u = (Iklan) listFilter.get(i);
+            if (str.equals(u.getKategori())) fList.add(u);
         }
         list = fList;
-        // Later name searches run over this result, so after this call they search the empty list.
+        // Later name searches run over this result.
         lisFilterA = list;
         if (lisFilterA.size() <= 0) {
             Toast.makeText(activity, "Tidak Ada Data Untuk Kategori Ini", Toast.LENGTH_SHORT).show();
@@ -197,7 +194,7 @@ public class ListIklanBarangAdapter extends RecyclerView.Adapter<ListIklanBarang
         ArrayList<Object> fList = new ArrayList<>();
         isFilter = 0;
         for (int i = 0; i < listFilter.size(); i++) {
-            Barang u = (Barang) listFilter.get(i);
+            Iklan u = (Iklan) listFilter.get(i);
         }
         // Restores the shown list and the search source to the list given at construction.
         list = listFilter;
@@ -226,7 +223,7 @@ public class ListIklanBarangAdapter extends RecyclerView.Adapter<ListIklanBarang
                 isIklan = 1;
                 for (int i = 0; i < lisFilterA.size(); i++) {
 
-                    Barang u = (Barang) lisFilterA.get(i);
+                    Iklan u = (Iklan) lisFilterA.get(i);
 
                     // Matching is a case-insensitive substring test on the name; a null name
                     // throws here.

@@ -140,17 +140,17 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
     }
 
     /**
-     * Entries are only cast, never added, so the shown list becomes empty and the toast always
-     * appears.
+     * Keeps the items whose category is str; the toast appears when none is left.
      */
     private void filterAktif(String str) {
         ArrayList<Object> fList = new ArrayList<>();
         isFilter = 1;
         for (int i = 0; i < listFilter.size(); i++) {
             Iklan u = (Iklan) listFilter.get(i);
+            if (str.equals(u.getKategori())) fList.add(u);
         }
         list = fList;
-        // Later name searches use this empty list as their source.
+        // Later name searches use this list as their source.
         lisFilterA = list;
         if (lisFilterA.size() <= 0) {
             Toast.makeText(context, "Tidak Ada Data Untuk Kategori Ini", Toast.LENGTH_SHORT).show();

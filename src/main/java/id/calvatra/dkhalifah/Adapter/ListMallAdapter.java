@@ -172,15 +172,15 @@ public class ListMallAdapter extends RecyclerView.Adapter<ListMallAdapter.ViewHo
     }
 
     /**
-     * The loop only reads entries and adds nothing. The result is always an empty list, so a toast
-     * is shown each time. Because lisFilterA now points to that empty list, later searches also
-     * find nothing.
+     * Keeps the items whose category is filter, and a toast shows when none is left. Because
+     * lisFilterA now points to that list, later searches run over it.
      */
     private void filterAktif(String filter) {
         ArrayList<Object> list = new ArrayList<>();
         isFilter = 1;
         for (int i = 0; i < listFilter.size(); i++) {
             Iklan iklan = (Iklan) listFilter.get(i);
+            if (filter.equals(iklan.getKategori())) list.add(iklan);
         }
         // Casting the local ArrayList to its own type always succeeds.
         this.list = (ArrayList<Object>) list;
