@@ -708,7 +708,7 @@ public class RegisterReferralActivity extends AppCompatActivity {
     }
 
     public void tambahAset(User user) {
-        Long assets = evLong / sharedPref.getVersiDK().getNilaiEv();
+        Long assets = evLong / versi.getNilaiEv();
         Map<String, String> data = new HashMap<>();
         data.put("memberID", String.valueOf(idMember));
         data.put("asset", String.valueOf(assets));
@@ -824,7 +824,7 @@ public class RegisterReferralActivity extends AppCompatActivity {
     private void daftarFirebase() {
         if (createDmall){
             User userF = new User(idMember, username, "-", idMember, "-",
-                    "1", "-", sharedPref.getList().getUsername(),
+                    "1", "-", idReferral,
                     "-", nama, nik, "100", hp, email, urlFotoAwal,
                     "-", timeUtil.hariIni(), "0", "1", "3",
                     HashPassword.generatePassword(password));

@@ -251,7 +251,7 @@ public class ProfilFragment extends Fragment {
             if (sharedPref.getReferralLink().equals("")){
                 FirebaseDynamicLinks.getInstance()
                         .createDynamicLink()
-                        .setLink(Uri.parse("https://links.example/"+sharedPref.getAuthDK()))
+                        .setLink(Uri.parse("https://referral.example/"+sharedPref.getAuthDK()))
                         .setDomainUriPrefix("https://links.example")
                         .setAndroidParameters(
                                 new DynamicLink.AndroidParameters.Builder()
@@ -561,7 +561,7 @@ public class ProfilFragment extends Fragment {
                         memberReq = response.body().getData();
                         Log.e("Profilll","Ambil User : "+response.body().getData().getNama());
                         sharedPref.setAutoWD(memberReq.getAutoWD());
-                        if (memberReq.getStatusMember().equals("3")) {
+                        if (memberReq.getStatusMember().equals("3") || memberReq.getStatusMember().equals("4")) {
                             ambilAsset();
                             Log.e("Profilll","Ambil User : "+sharedPref.getAuthDK());
                         } else {
