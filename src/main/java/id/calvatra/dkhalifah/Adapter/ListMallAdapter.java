@@ -72,13 +72,10 @@ public class ListMallAdapter extends RecyclerView.Adapter<ListMallAdapter.ViewHo
         act = 2;
     }
 
-    // While ads are enabled, every eighth position is an ad slot
+    // Nothing puts an ad into the mall's list, so every position is an item
     @Override
     public int getItemViewType(int position) {
-        // While isIklan is 0, positions 0, 8, 16 and so on get the ad type. Those rows are never
-        // cast to Iklan. setAll, setAktif and any search set isIklan to 1, and from then on every
-        // row is treated as an item.
-        return (isIklan == 0 && (position % 8 == 0)) ? BANNER_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     @NonNull
@@ -240,8 +237,7 @@ public class ListMallAdapter extends RecyclerView.Adapter<ListMallAdapter.ViewHo
                 filterResults.count = filterList.size();
                 filterResults.values = filterList;
             } else {
-                // Both branches set isIklan to 1, so whatever isFilter holds, ad slots turn off
-                // after any filtering.
+                // Both branches set isIklan to 1, whatever isFilter holds.
                 if (isFilter == 0) {
                     isIklan = 1;
                 } else {
@@ -257,8 +253,7 @@ public class ListMallAdapter extends RecyclerView.Adapter<ListMallAdapter.ViewHo
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The result replaces list directly. Because isIklan is already 1, every row of the
-            // result is bound as an Iklan.
+            // The result replaces list directly; every row of the result is bound as an Iklan.
             list = (ArrayList<Object>) results.values;
             notifyDataSetChanged();
         }

@@ -28,6 +28,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
 
+import id.calvatra.dkhalifah.Adapter.KategoriAdapter;
 import id.calvatra.dkhalifah.Adapter.ListBarangAdapter;
 import id.calvatra.dkhalifah.Adapter.ListIklanAdapter;
 import id.calvatra.dkhalifah.Adapter.ListMerchantAdapter;
@@ -73,6 +74,7 @@ public class HomeFragment extends Fragment {
     private List<Merchant> merchanList = new ArrayList<>();
     private RecyclerView rvBarang;
     private RecyclerView rvMerchant;
+    private RecyclerView rvKategori;
 
     ListBarangAdapter adapter;
     ListMerchantAdapter adapterMer;
@@ -122,6 +124,7 @@ public class HomeFragment extends Fragment {
 
         rvBarang = v.findViewById(R.id.rv_barang);
         rvMerchant = v.findViewById(R.id.rv_merchant);
+        rvKategori = v.findViewById(R.id.rvKategori);
         txtBarang = v.findViewById(R.id.txt_barang);
         txtMerchant = v.findViewById(R.id.txt_merchant);
 
@@ -315,6 +318,9 @@ public class HomeFragment extends Fragment {
         // Keeps listening, so every change under Merchant rebuilds all the lists and the adapter.
         Query myQuery = firebaseDatabase.getReference().child("Merchant").orderByKey();
         image = DataGenerator.getImageKat(getActivity(), 0);
+        // Home shows only the first two chips, the "Mall" and "Video" shortcuts.
+        rvKategori.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        rvKategori.setAdapter(new KategoriAdapter(mContext, this, image.subList(0, 2)));
         myQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {

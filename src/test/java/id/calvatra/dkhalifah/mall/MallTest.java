@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -48,7 +49,10 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import id.calvatra.dkhalifah.AppTestBase;
+import id.calvatra.dkhalifah.Fragment.HomeFragment;
+import id.calvatra.dkhalifah.LoginActivity;
 import id.calvatra.dkhalifah.LoginAdminActivity;
+import id.calvatra.dkhalifah.MainActivity;
 import id.calvatra.dkhalifah.MallActivity;
 import id.calvatra.dkhalifah.R;
 import id.calvatra.dkhalifah.konfigurasi.SharedPref;
@@ -57,25 +61,26 @@ import id.calvatra.dkhalifah.model.ListKeranjang;
 import id.calvatra.dkhalifah.model.Rekening;
 import id.calvatra.dkhalifah.model.User;
 
-/** The mall (issue 10): browse, cart, checkout, incoming orders, order history, bank accounts, new items. */
+/** The mall (issues 10 and 17): browse from the home's "Mall" chip, cart, checkout, incoming orders, order history, bank accounts, new items. */
 @Config(qualifiers = "w411dp-h820dp")
 public class MallTest extends AppTestBase {
 
     @Test
-    public void browseFiltersSearchesAndOpensAnItem() throws Exception {
-        masuk(false);
+    public void browseFromHomeFiltersSearchesAndOpensAnItem() throws Exception {
         jual(iklan("Kemeja Batik", "85000", "Fashion"));
         jual(iklan("Sepatu Kulit", "15000", "Fashion"));
         jual(iklan("Servis AC", "100000", "Jasa"));
         Iklan habis = iklan("Tas Lama", "5000", "Fashion");
         habis.setStatusIklan("1");
         jual(habis);
-        MallActivity mall = start(MallActivity.class);
-        // The grid keeps its first slot for an ad, so the first item shows once a chip is picked.
-        assertTrue(grid(mall).containsAll(Arrays.asList("Sepatu Kulit", "Servis AC")));
-
-        click(baris(mall.findViewById(R.id.rvKategori), "Semua"));
+        // The home's "Mall" chip asks a signed-out user to sign in first.
+        click(baris(kategoriBeranda(), "Mall"));
+        assertTrue(follow() instanceof LoginActivity);
+        masuk(false);
+        click(baris(kategoriBeranda(), "Mall"));
+        MallActivity mall = (MallActivity) follow();
         assertEquals(Arrays.asList("Kemeja Batik", "Sepatu Kulit", "Servis AC"), grid(mall));
+
         click(baris(mall.findViewById(R.id.rvKategori), "Jasa"));
         assertEquals(Arrays.asList("Servis AC"), grid(mall));
         click(baris(mall.findViewById(R.id.rvKategori), "Kecantikan"));
@@ -119,7 +124,6 @@ public class MallTest extends AppTestBase {
     @Test
     public void addToCartKeepsTheQuantityBetweenOneAndTen() throws Exception {
         masuk(false);
-        rekening();
         jual(iklan("Madu Hutan", "50000", "Kuliner"));
         jual(iklan("Kurma Ajwa", "120000", "Kuliner"));
         MallActivity mall = start(MallActivity.class);
@@ -160,13 +164,13 @@ public class MallTest extends AppTestBase {
     @Test
     public void checkoutNeedsAPhotoAndAnAddressThenSavesTheOrder() throws Exception {
         masuk(false);
-        rekening();
         keranjang(iklan("Madu Hutan", "50000", "Kuliner"), "2", iklan("Kurma Ajwa", "120000", "Kuliner"), "1");
         ShoppingCartActivity cart = (ShoppingCartActivity) lewatLaci(R.id.nav_cart);
         String layar = screenText(cart);
         assertTrue(layar.contains("Madu Hutan") && layar.contains("Kurma Ajwa"));
         assertTrue(((TextView) cart.findViewById(R.id.txt_total)).getText().toString().contains("220.000"));
-        assertTrue(layar.contains("BSI") && layar.contains("7001234567"));
+        // The shop's account, from the backend's own data.
+        assertTrue(layar.contains("BSI") && layar.contains("1234567890"));
 
         View pesan = cart.findViewById(R.id.btn_pesan);
         click(pesan);
@@ -198,7 +202,6 @@ public class MallTest extends AppTestBase {
     @Test
     public void cancelEmptiesTheCart() throws Exception {
         masuk(false);
-        rekening();
         keranjang(iklan("Madu Hutan", "50000", "Kuliner"), "1");
         ShoppingCartActivity cart = (ShoppingCartActivity) lewatLaci(R.id.nav_cart);
         click(cart.findViewById(R.id.btn_cancel));
@@ -254,6 +257,7 @@ public class MallTest extends AppTestBase {
         assertTrue(texts(daftar).contains("2 Item"));
 
         TextView filter = riwayat.findViewById(R.id.spn_filter);
+        assertEquals("Menunggu Konfirmasi", filter.getText().toString());
         pilih(filter, "Diproses");
         assertEquals(1, daftar.getAdapter().getItemCount());
         click(baris(daftar, "3 Item").findViewById(R.id.btn_kanan));
@@ -266,6 +270,7 @@ public class MallTest extends AppTestBase {
     @Test
     public void adminAddsEditsAndDeletesShopBankAccounts() throws Exception {
         masuk(true);
+        db().child("Rekening").removeValue();
         SettingRekeningActivity setting = (SettingRekeningActivity) lewatLaci(R.id.nav_setting);
         assertTrue(screenText(setting).contains("Belum Ada Rekening"));
         View fab = setting.findViewById(R.id.floatingActionButton);
@@ -361,10 +366,11 @@ public class MallTest extends AppTestBase {
 
     // --- helpers ---
 
-    /** The signed-in state LoginActivity (or LoginAdminActivity for an admin) leaves in SharedPref. */
+    /** An account in User/ and the signed-in state LoginActivity (or LoginAdminActivity for an admin) leaves in SharedPref. */
     private static void masuk(boolean admin) {
         User user = new User();
         user.setKey(admin ? "-Admin" : "-Budi");
+        user.setUsername(admin ? "admin" : "budi");
         user.setNama(admin ? "Admin DMall" : "Budi");
         user.setPhone("081234567890");
         user.setLevel(admin ? "admin" : "member");
@@ -375,6 +381,7 @@ public class MallTest extends AppTestBase {
         pref.setHp(user.getPhone());
         pref.setIsLogin(true);
         pref.setAdmin(admin);
+        db().child("User").child(user.getKey()).setValue(user);
     }
 
     /** Opens a screen from the mall's drawer, as the user does. */
@@ -420,11 +427,6 @@ public class MallTest extends AppTestBase {
         return ref.getKey();
     }
 
-    private static void rekening() {
-        db().child("Rekening").setValue(new Rekening(new ArrayList<>(Arrays.asList("BSI")),
-                new ArrayList<>(Arrays.asList("DMall")), new ArrayList<>(Arrays.asList("7001234567"))));
-    }
-
     private static DatabaseReference db() {
         return FirebaseDatabase.getInstance().getReference();
     }
@@ -466,6 +468,16 @@ public class MallTest extends AppTestBase {
         File file = File.createTempFile("foto", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         return Uri.fromFile(file);
+    }
+
+    /** The category strip on the home page of a MainActivity just started. */
+    private static RecyclerView kategoriBeranda() {
+        for (Fragment page : start(MainActivity.class).getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeFragment) {
+                return page.getView().findViewById(R.id.rvKategori);
+            }
+        }
+        throw new AssertionError("No home page");
     }
 
     /** The item names the mall's grid shows. */
