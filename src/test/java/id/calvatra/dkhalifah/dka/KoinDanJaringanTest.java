@@ -97,12 +97,13 @@ public class KoinDanJaringanTest extends AppTestBase {
         assertEquals("Limit Koin Anda Yang Bisa Dijual : 0\nSilahkan tunggu 20 hari lagi untuk menjual koin anda", teks(jual, R.id.txt_jumlah_limit));
         assertFalse(jual.findViewById(R.id.bt_submit).isEnabled());
 
-        // Last sale and limit 40 days old: the limit starts again at 10% of the coins.
-        String lama = LocalDate.now().minusDays(40).toString();
-        simpanLimit(LocalDate.now().minusDays(40), 10.0);
+        // A limit used up and dated 40 days back (its last sale 20 days back) starts again at 10% of the coins.
+        simpanLimit(LocalDate.now().minusDays(40), 0.0);
         server.transaksiMarket.add(Map.of("id_transaksi", "SELL/100001/lama", "id_market", "1", "id_penjual", "100001",
-                "jumlah_koin", 10.0, "sisa_koin", 0.0, "tanggal", lama, "status", "jual"));
-        kirim(pilih(buka(main, R.id.nav_market), 0, R.id.btn_sell), "10");
+                "jumlah_koin", 10.0, "sisa_koin", 0.0, "tanggal", LocalDate.now().minusDays(20).toString(), "status", "jual"));
+        jual = pilih(buka(main, R.id.nav_market), 0, R.id.btn_sell);
+        assertEquals("Jumlah Koin Yang Bisa Anda Jual : 100.0", teks(jual, R.id.txt_jumlah_limit));
+        kirim(jual, "10");
         assertTrue(ShadowToast.showedToast("Berhasil Menjual Koin!"));
         assertEquals(90.0, limitJual().getJumlah_koin(), 0);
         assertEquals(LocalDate.now().toString(), limitJual().getTanggal());
@@ -234,15 +235,21 @@ public class KoinDanJaringanTest extends AppTestBase {
     public void jaringanDownlineTiapTingkat() {
         server.members.add(new java.util.HashMap<>(Map.of("memberID", 100003, "referalID", 100002, "nama", "Dewi Anggraini",
                 "paket_class", "reguler", "status_member", "2")));
+        server.members.add(new java.util.HashMap<>(Map.of("memberID", 100004, "referalID", 100001, "nama", "Rudi Hartono",
+                "paket_class", "reguler", "status_member", "2")));
         View jaringan = buka(masuk(), R.id.nav_jaringan);
-        assertEquals("Jumlah Downline Langsung : 1", teks(jaringan, R.id.txt_jumlah));
+        assertEquals("Jumlah Downline Langsung : 2", teks(jaringan, R.id.txt_jumlah));
         View sari = baris(jaringan, 0);
         assertEquals("Sari Lestari", teks(sari, R.id.txt_nama));
+        // Each row shows its depth: both direct downlines level 1, and below, theirs level 2.
+        assertEquals("Level 01", teks(sari, R.id.txt_level));
+        assertEquals("Level 01", teks(baris(jaringan, 1), R.id.txt_level));
         click(sari.findViewById(R.id.btn_hide));
         View bawah = sari.findViewById(R.id.lyt_expand_text);
         assertEquals(View.VISIBLE, bawah.getVisibility());
         assertTrue(texts(bawah).contains("Dewi Anggraini"));
         assertFalse(texts(bawah).contains("Budi Santoso"));
+        assertEquals("Level 02", teks(baris(sari, 0), R.id.txt_level));
     }
 
     /** budi as the app's DMall sign-in leaves him (linked member id, owner's token in the config), then the drawer's mall entry. */

@@ -72,9 +72,6 @@ public class ListJaringanAdapter extends RecyclerView.Adapter<ListJaringanAdapte
 
         // Prints "Level 0" before the number, so level 12 shows as "Level 012".
         holder.txtLevel.setText("Level 0"+level);
-        // Increments the shared field, so the next sibling bound on this adapter and every rebind
-        // show a higher level; the value depends on bind order, not on depth alone.
-        level++;
 
         // Children are picked by comparing each member's referral id with this member's id,
         // scanning the whole listAll once per bind, so the cost grows with the row count times the
@@ -91,14 +88,13 @@ public class ListJaringanAdapter extends RecyclerView.Adapter<ListJaringanAdapte
         }
 
 
-        // Passes the already incremented level, so the children start one above this row's shown
-        // level.
+        // The children are one level deeper than this row.
         ListJaringanAdapter adapter = new ListJaringanAdapter(
                 fragment,
                 jaringanFragment,
                 listDownline,
                 listAll,
-                level);
+                level + 1);
 
         holder.rvList.setAdapter(adapter);
         // Each bind makes a fresh child adapter, so expanded children are rebuilt whenever a row

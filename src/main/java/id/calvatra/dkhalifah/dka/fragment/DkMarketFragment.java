@@ -264,7 +264,8 @@ public class DkMarketFragment extends Fragment {
 
     private void cekPersen(MarketReq marketReq, int jumlah, Dialog dialog) {
         if (limitJual != null) {
-            if (jumlah > limitJual.getJumlah_koin()) {
+            // A limit older than 30 days is renewed to 10% of the coins by limitHarian.
+            if (jumlah > (cekLimitTanggan(marketReq, jumlah, dialog) ? jumlahKoin * 0.1 : limitJual.getJumlah_koin())) {
                 dialogFail2();
             } else {
                 limitHarian(marketReq, jumlah, dialog);
@@ -415,7 +416,8 @@ public class DkMarketFragment extends Fragment {
 
 
             txtJudul.setText("Jual Koin");
-            if (limitJual != null) {
+            // Past 30 days (x below 0) the limit is offered renewed, as when none is stored.
+            if (limitJual != null && x >= 0) {
                 if (limitJual.getJumlah_koin() == 0) {
                     String y = "Limit Koin Anda Yang Bisa Dijual : 0\nSilahkan tunggu "+x+" hari lagi untuk menjual koin anda";
                     txtLimit.setText(y);
@@ -1085,7 +1087,7 @@ public class DkMarketFragment extends Fragment {
         try {
             Log.e("WD", "Today " + new Date());
             Date today = Calendar.getInstance().getTime();
-            Date dateLimit = formatter.parse(trMarketReq.getTanggal());
+            Date dateLimit = formatter.parse(limitJual.getTanggal());
             long diff = today.getTime() - dateLimit.getTime();
 
             long x = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
