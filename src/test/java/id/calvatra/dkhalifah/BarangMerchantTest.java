@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -416,15 +415,6 @@ public class BarangMerchantTest extends AppTestBase {
         Dialog peta = ShadowDialog.getLatestDialog();
         click(peta.findViewById(R.id.mapView));
         click(peta.findViewById(R.id.btn_submit));
-    }
-
-    private static View halaman(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("No " + cls.getSimpleName());
     }
 
     private static View baris(RecyclerView list, int posisi) {

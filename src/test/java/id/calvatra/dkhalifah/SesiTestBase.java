@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -71,16 +69,6 @@ abstract class SesiTestBase extends AppTestBase {
     static void pilih(Activity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
         settle();
-    }
-
-    /** The page of MainActivity's pager that shows the given fragment. */
-    static View halaman(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        return null;
     }
 
     /** The next screen of this app that the app opened (its permission requests aside), or null. */

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -472,12 +471,7 @@ public class MallTest extends AppTestBase {
 
     /** The category strip on the home page of a MainActivity just started. */
     private static RecyclerView kategoriBeranda() {
-        for (Fragment page : start(MainActivity.class).getSupportFragmentManager().getFragments()) {
-            if (page instanceof HomeFragment) {
-                return page.getView().findViewById(R.id.rvKategori);
-            }
-        }
-        throw new AssertionError("No home page");
+        return halaman(start(MainActivity.class), HomeFragment.class).findViewById(R.id.rvKategori);
     }
 
     /** The item names the mall's grid shows. */
