@@ -23,6 +23,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -82,6 +83,15 @@ public class FirebaseDatabase {
             }
         }
         onMain(l);
+    }
+
+    static synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (Iterator<Listen> it = LISTENS.iterator(); it.hasNext(); ) {
+            Listen l = it.next();
+            if (l.listener == listener && l.path.equals(path)) {
+                it.remove();
+            }
+        }
     }
 
     /** 20 characters: the time in 8, then a counter in 12, so later keys sort after earlier ones. */

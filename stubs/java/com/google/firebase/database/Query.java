@@ -21,6 +21,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops a listener that addValueEventListener gave this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.unlisten(path, listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         FirebaseDatabase.listen(path, listener, true);
     }
