@@ -440,16 +440,18 @@ public class RegisterReferralActivity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                             } else {
                                 UserReq user = response.body().getUser();
-                                String cek = cekAktf(user.getId());
-                                if (cek.equals("Error")){
-                                    progressBar.setVisibility(View.GONE);
-                                    Toast.makeText(RegisterReferralActivity.this,"Kesalahan !",Toast.LENGTH_SHORT).show();
-                                }else{
-                                    if (cek.equals("NotAktif")){
+                                cekAktf(user.getId(), () -> {
+                                    String cek = strCek;
+                                    if (cek.equals("Error")){
                                         progressBar.setVisibility(View.GONE);
-                                        Toast.makeText(RegisterReferralActivity.this,"Akun User Referral Anda Belum Aktif!",Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(RegisterReferralActivity.this,"Kesalahan !",Toast.LENGTH_SHORT).show();
+                                    }else{
+                                        if (cek.equals("NotAktif")){
+                                            progressBar.setVisibility(View.GONE);
+                                            Toast.makeText(RegisterReferralActivity.this,"Akun User Referral Anda Belum Aktif!",Toast.LENGTH_SHORT).show();
+                                        }
                                     }
-                                }
+                                });
                             }
 
                         } else {
@@ -468,25 +470,28 @@ public class RegisterReferralActivity extends AppCompatActivity {
                 });
     }
 
-    // The request runs asynchronously, so the returned value is the one left by the previous check
-    private String cekAktf(int id) {
+    // lanjut runs once the member's status is in strCek
+    private void cekAktf(int id, final Runnable lanjut) {
         service.getApi().getMember(id).
                 enqueue(new Callback<MemberSatuResp>() {
                     @Override
                     public void onResponse(Call<MemberSatuResp> call, Response<MemberSatuResp> response) {
-                        if (response.body().getData().getStatusMember().equals("2")) {
+                        if (response.code() != 200) {
+                            strCek = "Error";
+                        } else if (response.body().getData().getStatusMember().equals("2")) {
                             strCek = "Sukses";
                         } else {
                             strCek = "NotAktif";
                         }
+                        lanjut.run();
                     }
 
                     @Override
                     public void onFailure(Call<MemberSatuResp> call, Throwable t) {
                         strCek = "Error";
+                        lanjut.run();
                     }
                 });
-        return strCek;
     }
 
     private void cekNik() {
@@ -728,10 +733,12 @@ public class RegisterReferralActivity extends AppCompatActivity {
                         Log.e("Register","Asset "+response.code());
                         daftarFirebase();
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(RegisterReferralActivity.this, "Terjadi Kesalahan. Coba Lagi Nanti", Toast.LENGTH_SHORT).show();
                         Log.e("Register", "Asset : " + response.body().getMessage());
                     }
                 } catch (Exception e) {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(RegisterReferralActivity.this, "Terjadi Kesalahan. Coba Lagi Nanti", Toast.LENGTH_SHORT).show();
                     Log.e("Register", "Asset : " + e.getMessage());
                 }
@@ -739,6 +746,7 @@ public class RegisterReferralActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AssetsResp> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(RegisterReferralActivity.this, "Terjadi Kesalahan. Coba Lagi Nanti", Toast.LENGTH_SHORT).show();
                 Log.e("Register", "simpan : " + t.getMessage());
             }

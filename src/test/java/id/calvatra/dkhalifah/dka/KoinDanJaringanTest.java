@@ -87,6 +87,9 @@ public class KoinDanJaringanTest extends AppTestBase {
         kirim(pilih(pasar, 1, R.id.btn_sell), "0");
         assertTrue(ShadowToast.showedToast("Terjadi Kegagalan 200"));
         assertNull(limitJual());
+        Dialog kosong = pilih(pasar, 0, R.id.btn_sell);
+        click(kosong.findViewById(R.id.bt_submit));
+        assertEquals("Jumlah Harus Diisi", String.valueOf(((TextView) kosong.findViewById(R.id.et_post)).getError()));
     }
 
     @Test
@@ -174,6 +177,21 @@ public class KoinDanJaringanTest extends AppTestBase {
     }
 
     @Test
+    public void depositPertamaTanpaAset() {
+        server.aset.clear();
+        MainActivity main = masuk();
+        SharedPref pref = new SharedPref(main);
+        User user = pref.getList();
+        user.setKey("k-budi");
+        pref.setList(user);
+        View deposit = buka(main, R.id.nav_deposit);
+        click(deposit.findViewById(R.id.ll_tambah));
+        click(deposit.findViewById(R.id.btn_deposit));
+        tunggu(() -> server.aset.size() == 1);
+        assertEquals("k-budi", server.aset.get(0).get("fb_key"));
+    }
+
+    @Test
     public void withdrawDanAutoWithdraw() {
         View wd = buka(masuk(), R.id.nav_withdraw);
         assertEquals("Saldo Saat Ini : Rp2.000.000,00", teks(wd, R.id.txt_saldo));
@@ -229,6 +247,15 @@ public class KoinDanJaringanTest extends AppTestBase {
         assertTrue(sekarang(main) instanceof DepositFragment);
         click(buka(main, R.id.nav_transaksi).findViewById(R.id.crd_withdraw));
         assertTrue(sekarang(main) instanceof WithdrawFragment);
+    }
+
+    @Test
+    public void transaksiTanpaKoneksiBerhentiMemuat() {
+        MainActivity main = masuk();
+        server.stop();
+        View tr = buka(main, R.id.nav_transaksi);
+        assertFalse(((SwipeRefreshLayout) tr.findViewById(R.id.swipeRefresh)).isRefreshing());
+        assertTrue(ShadowToast.showedToast("Failure Mengambil Data Transaksi"));
     }
 
     @Test

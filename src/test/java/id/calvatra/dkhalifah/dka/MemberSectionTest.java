@@ -141,6 +141,7 @@ public class MemberSectionTest extends AppTestBase {
         isi(daftar, R.id.edt_referral, "budi");
         isi(daftar, R.id.edt_introducer, "budi");
         click(daftar.findViewById(R.id.paket_gold));
+        assertEquals("Rp1.000.000,00", teks(daftar, R.id.txt_jumlah_ev));
         click(daftar.findViewById(R.id.fab_tambah));
         click(daftar.findViewById(R.id.fab_tambah));
         click(daftar.findViewById(R.id.fab_kurang));
@@ -201,6 +202,9 @@ public class MemberSectionTest extends AppTestBase {
         assertEquals("Username Sudah Terpakai!", kirimDitolak(daftar, R.id.edt_username, "sari", "andim"));
         assertEquals("Referral Tidak Ditemukan", kirimDitolak(daftar, R.id.edt_referral, "tidakada", "budi"));
         assertEquals("Introducer Tidak Ditemukan", kirimDitolak(daftar, R.id.edt_introducer, "tidakada", "budi"));
+        // sari's account is not active yet: neither as referral nor as introducer
+        assertTrue(kirimToast(daftar, R.id.edt_referral, "sari", "budi", "Akun User Referral Anda Belum Aktif!"));
+        assertTrue(kirimToast(daftar, R.id.edt_introducer, "sari", "budi", "Akun User Introducer Anda Belum Aktif!"));
         assertEquals(2, server.users.size());
         assertEquals(1, server.aset.size());
     }
@@ -259,8 +263,13 @@ public class MemberSectionTest extends AppTestBase {
         klikMenu(member, "Registrasi Baru");
         View form = fragmen(member).getView();
         isiForm(form, "3201000000000099", "tono@example.com", "tono", "081300000099");
+        click(form.findViewById(R.id.paket_silver));
+        assertEquals("Rp500.000,00", teks(form, R.id.txt_jumlah_ev));
+        click(form.findViewById(R.id.paket_reguler));
 
         assertEquals("Introducer Tidak Ditemukan", kirimDitolak(form, R.id.edt_introducer, "tidakada", ""));
+        assertTrue(kirimToast(form, R.id.edt_introducer, "sari", "", "Akun User Introducer Anda Belum Aktif!"));
+        assertEquals(2, server.users.size());
         click(form.findViewById(R.id.btn_daftar));
         tunggu(() -> latestDialogText() != null && latestDialogText().contains("Berhasil"));
         assertEquals("Berhasil Mendaftarkan User Baru", pesanDialog());
@@ -337,6 +346,19 @@ public class MemberSectionTest extends AppTestBase {
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void profilBankAktifDanUpgradeTanpaPaket() {
+        server.banks.add(0, Map.of("id", 2L, "user_id", 100001L, "nama_bank", "BCA", "nomor_rekening", "0000000002",
+                "nama_rekening", "Budi Santoso", "status", "nonaktif"));
+        satu(server.members, "memberID", 100001L).remove("paket_class");
+        akunDMall("k-budi", "budid", "budi123", "100001");
+        Activity member = masukBagianMember("budid", "budi123");
+        tunggu(() -> teks(member, R.id.txt_nomor_rek).startsWith("0"));
+        assertEquals("BNI", teks(member, R.id.txt_nama_bank));
+        click(member.findViewById(R.id.btn_paket));
+        assertEquals("Paket Anda - ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_paket)).getText().toString());
     }
 
     @Test
@@ -529,6 +551,15 @@ public class MemberSectionTest extends AppTestBase {
         isi(root, id, baik);
         field.setError(null);
         return error;
+    }
+
+    /** Submits with one value whose account check only toasts: whether that toast showed; then puts the good value back. */
+    private static boolean kirimToast(Object root, int id, String ditolak, String baik, String toast) {
+        isi(root, id, ditolak);
+        click(view(root, R.id.btn_daftar));
+        tunggu(() -> ShadowToast.showedToast(toast));
+        isi(root, id, baik);
+        return ShadowToast.showedToast(toast);
     }
 
     /** settle() until the condition holds: a chain of requests to the replacement server may outlast one quiet spell. */

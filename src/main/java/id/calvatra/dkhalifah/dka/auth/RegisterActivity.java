@@ -212,6 +212,7 @@ public class RegisterActivity extends AppCompatActivity {
                         evLong = 3000000L;
                         break;
                 }
+                txtJumlahEv.setText("" + kurensi.format(evLong));
             }
         });
 
@@ -479,17 +480,19 @@ public class RegisterActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         edtReferral.setError("Referral Tidak Ditemukan");
                     } else {
-                        String status = cekAktf(response.body().getUser().getId());
+                        cekAktf(response.body().getUser().getId(), () -> {
+                            String status = strCek;
 
-                        if (status.equals("Error")) {
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(RegisterActivity.this, "Kesalahan !", Toast.LENGTH_SHORT).show();
-                        } else if (status.equals("NotAktif")) {
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(RegisterActivity.this, "Akun User Referral Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
-                        } else {
-                            cekIntroducer(response.body().getUser().getId(), introducer);
-                        }
+                            if (status.equals("Error")) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(RegisterActivity.this, "Kesalahan !", Toast.LENGTH_SHORT).show();
+                            } else if (status.equals("NotAktif")) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(RegisterActivity.this, "Akun User Referral Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
+                            } else {
+                                cekIntroducer(response.body().getUser().getId(), introducer);
+                            }
+                        });
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -517,16 +520,18 @@ public class RegisterActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         edtIntroducer.setError("Introducer Tidak Ditemukan");
                     } else {
-                        String status = cekAktf(response.body().getUser().getId());
-                        if (status.equals("Error")) {
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(RegisterActivity.this, "Kesalahan !", Toast.LENGTH_SHORT).show();
-                        } else if (status.equals("NotAktif")) {
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(RegisterActivity.this, "Akun User Introducer Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
-                        } else {
-                            simpanRegister(id, response.body().getUser().getId());
-                        }
+                        cekAktf(response.body().getUser().getId(), () -> {
+                            String status = strCek;
+                            if (status.equals("Error")) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(RegisterActivity.this, "Kesalahan !", Toast.LENGTH_SHORT).show();
+                            } else if (status.equals("NotAktif")) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(RegisterActivity.this, "Akun User Introducer Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
+                            } else {
+                                simpanRegister(id, response.body().getUser().getId());
+                            }
+                        });
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -546,24 +551,27 @@ public class RegisterActivity extends AppCompatActivity {
 
     String strCek = "";
 
-    private String cekAktf(int id) {
+    // lanjut runs once the member's status is in strCek
+    private void cekAktf(int id, final Runnable lanjut) {
         service.getApi().getMember(id).enqueue(new Callback<MemberSatuResp>() {
             @Override
             public void onResponse(Call<MemberSatuResp> call, Response<MemberSatuResp> response) {
-                if (response.body().getData().getStatusMember().equals("2")) {
+                if (response.code() != 200) {
+                    strCek = "Error";
+                } else if (response.body().getData().getStatusMember().equals("2")) {
                     strCek = "Sukses";
                 } else {
                     strCek = "NotAktif";
                 }
+                lanjut.run();
             }
 
             @Override
             public void onFailure(Call<MemberSatuResp> call, Throwable t) {
                 strCek = "Error";
+                lanjut.run();
             }
         });
-
-        return strCek;
     }
 
     private void cekNik() {

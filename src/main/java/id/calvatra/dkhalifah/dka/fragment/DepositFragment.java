@@ -401,9 +401,8 @@ public class DepositFragment extends Fragment {
         d3.put("kode_unik", String.valueOf(randomSaldoInt));
         d3.put("jenis", "rupiah");
         d3.put("username", userReq.getUsername());
-        // Takes the fb_key from the first loaded asset, so the list must hold at least one entry.
-        // An empty list throws IndexOutOfBoundsException here, before postAset is called.
-        d3.put("fb_key", list.get(0).getFbKey());
+        // Takes the fb_key from the first loaded asset, or with none loaded the user's own key.
+        d3.put("fb_key", list.isEmpty() ? sharedPref.getList().getKey() : list.get(0).getFbKey());
         d3.put("aset_beku", "0");
         d3.put("tgl_pilih", timeUtil.hariIni());
 

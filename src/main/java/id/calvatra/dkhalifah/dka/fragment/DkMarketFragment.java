@@ -447,6 +447,10 @@ public class DkMarketFragment extends Fragment {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (edtKoin.getText().toString().isEmpty()) {
+                        edtKoin.setError("Jumlah Harus Diisi");
+                        return;
+                    }
                     int jumlah = Integer.parseInt(edtKoin.getText().toString());
 
                     if (jumlah > (marketReq.getJumlahLot() - marketReq.getJumlahTotal())) {

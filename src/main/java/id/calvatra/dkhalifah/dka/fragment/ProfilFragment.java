@@ -388,25 +388,25 @@ public class ProfilFragment extends Fragment {
             txtPaket.setText("Paket Anda - ");
         }
         paketPlatinum.setVisibility(View.GONE);
-        if (memberReq.getPaketClass().equals("reguler")) {
+        if ("reguler".equals(memberReq.getPaketClass())) {
             paketReguler.setVisibility(View.GONE);
             paketSilver.setVisibility(View.VISIBLE);
             paketGold.setVisibility(View.VISIBLE);
             paketSilver.setText("Silver - +Rp. 300.000");
             paketGold.setText("Gold - +Rp. 800.000");
             btnSimpan.setVisibility(View.VISIBLE);
-        } else if (memberReq.getPaketClass().equals("silver")) {
+        } else if ("silver".equals(memberReq.getPaketClass())) {
             paketReguler.setVisibility(View.GONE);
             paketSilver.setVisibility(View.GONE);
             paketGold.setVisibility(View.VISIBLE);
             paketGold.setText("Gold - +Rp. 500.000");
             btnSimpan.setVisibility(View.VISIBLE);
-        } else if (memberReq.getPaketClass().equals("gold")) {
+        } else if ("gold".equals(memberReq.getPaketClass())) {
             paketReguler.setVisibility(View.GONE);
             paketSilver.setVisibility(View.GONE);
             paketGold.setVisibility(View.GONE);
             btnSimpan.setVisibility(View.GONE);
-        }else if (memberReq.getPaketClass().equals("platinum")) {
+        }else if ("platinum".equals(memberReq.getPaketClass())) {
             paketReguler.setVisibility(View.GONE);
             paketSilver.setVisibility(View.GONE);
             paketGold.setVisibility(View.GONE);
@@ -940,10 +940,12 @@ public class ProfilFragment extends Fragment {
         try {
             if (!bankUserResp.getData().isEmpty()){
 
-                if (bankUserResp.getData().contains(map)){
-                    bank  = bankUserResp.getData().get(bankUserResp.getData().indexOf(map));
-                }else {
-                    bank = bankUserResp.getData().get(0);
+                bank = bankUserResp.getData().get(0);
+                for (BankUserReq b : bankUserResp.getData()) {
+                    if (map.get("status").equals(b.getStatus())) {
+                        bank = b;
+                        break;
+                    }
                 }
                 txtNamaBank.setText(bank.getNamaBank());
                 txtNomorRek.setText(""+bank.getNomorRekening());

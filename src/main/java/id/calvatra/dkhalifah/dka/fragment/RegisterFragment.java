@@ -317,6 +317,7 @@ public class RegisterFragment extends Fragment {
                         evLong = 3000000l;
                         break;
                 }
+                txtJumlahEv.setText(""+kurensi.format(evLong));
             }
         });
 
@@ -572,15 +573,17 @@ public class RegisterFragment extends Fragment {
                         Toast.makeText(mContext, "Referral Tidak Ditemukan", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
                     }else {
-                        String status = cekAktf(response.body().getUser().getId());
+                        cekAktf(response.body().getUser().getId(), () -> {
+                            String status = strCek;
 
-                        if (status.equals("Error")){
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(mContext, "Kesalahan !", Toast.LENGTH_SHORT).show();
-                        }else if (status.equals("NotAktif")){
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(mContext, "Akun User Referral Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
-                        }
+                            if (status.equals("Error")){
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(mContext, "Kesalahan !", Toast.LENGTH_SHORT).show();
+                            }else if (status.equals("NotAktif")){
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(mContext, "Akun User Referral Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
@@ -608,17 +611,19 @@ public class RegisterFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         edtIntroducer.setError("Introducer Tidak Ditemukan");
                     }else {
-                        String status = cekAktf(response.body().getUser().getId());
+                        cekAktf(response.body().getUser().getId(), () -> {
+                            String status = strCek;
 
-                        if (status.equals("Error")){
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(mContext, "Kesalahan !", Toast.LENGTH_SHORT).show();
-                        }else if (status.equals("NotAktif")){
-                            progressBar.setVisibility(View.GONE);
-                            Toast.makeText(mContext, "Akun User Introducer Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
-                        }else {
-                            simpanRegister(response.body().getUser().getId());
-                        }
+                            if (status.equals("Error")){
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(mContext, "Kesalahan !", Toast.LENGTH_SHORT).show();
+                            }else if (status.equals("NotAktif")){
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(mContext, "Akun User Introducer Anda Belum Aktif!", Toast.LENGTH_SHORT).show();
+                            }else {
+                                simpanRegister(response.body().getUser().getId());
+                            }
+                        });
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
@@ -637,24 +642,27 @@ public class RegisterFragment extends Fragment {
     }
 
 
-    private String cekAktf(int id){
+    // lanjut runs once the member's status is in strCek
+    private void cekAktf(int id, final Runnable lanjut){
         service.getApi().getMember(id).enqueue(new Callback<MemberSatuResp>() {
             @Override
             public void onResponse(Call<MemberSatuResp> call, Response<MemberSatuResp> response) {
-                if (response.body().getData().getStatusMember().equals("2")){
+                if (response.code() != HttpURLConnection.HTTP_OK){
+                    strCek = "Error";
+                }else if (response.body().getData().getStatusMember().equals("2")){
                     strCek = "Sukses";
                 }else {
                     strCek = "NotAktif";
                 }
+                lanjut.run();
             }
 
             @Override
             public void onFailure(Call<MemberSatuResp> call, Throwable t) {
                 strCek = "Error";
+                lanjut.run();
             }
         });
-
-        return strCek;
     }
 
     private void cekNik(){
@@ -912,10 +920,12 @@ public class RegisterFragment extends Fragment {
                         Log.e("Register", "Asset "+response.code());
                         daftarFirebase();
                     }else {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(mContext, "Terjadi Kesalahan. Coba Lagi Nanti", Toast.LENGTH_SHORT).show();
                         Log.e("Register", "Asset : "+response.body().getMessage());
                     }
                 }catch (Exception e){
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(mContext, "Terjadi Kesalahan. Coba Lagi Nanti", Toast.LENGTH_SHORT).show();
                     Log.e("Register", "Asset : "+e.getMessage());
                 }
@@ -923,6 +933,7 @@ public class RegisterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AssetsResp> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(mContext, "Terjadi Kesalahan. Coba Lagi Nanti", Toast.LENGTH_SHORT).show();
                 Log.e("Register", "simpan : "+t.getMessage());
             }

@@ -150,18 +150,19 @@ public class TransaksiFragment extends Fragment {
         service.getApi().getTransaksiByUser(sharedPref.getAuthDK()).enqueue(new Callback<TransaksiResp>() {
             @Override
             public void onResponse(Call<TransaksiResp> call, Response<TransaksiResp> response) {
+                swipeRefreshLayout.setRefreshing(false);
                 try {
                     list = new ArrayList<>();
                     list.clear();
-                    // Any status other than 200 leaves the list empty without calling tampilData.
-                    // In that case the spinner keeps turning and the totals keep their previous
-                    // values.
+                    // Any status other than 200 shows the error toast, and the totals keep their
+                    // previous values.
                     if (response.code() == 200) {
                         // A 200 response with a null body or null data throws here and is caught
-                        // below. The result is the error toast, and the refresh indicator is never
-                        // cleared.
+                        // below. The result is the error toast.
                         list = response.body().getData();
                         tampilData();
+                    } else {
+                        Toast.makeText(mContext, "Error Mengambil Data Transaksi", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     Toast.makeText(mContext, "Error Mengambil Data Transaksi", Toast.LENGTH_SHORT).show();
@@ -171,6 +172,7 @@ public class TransaksiFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TransaksiResp> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(mContext, "Failure Mengambil Data Transaksi", Toast.LENGTH_SHORT).show();
                 Log.e("Transaksi Fail", ""+t.getMessage());
             }
@@ -238,8 +240,8 @@ public class TransaksiFragment extends Fragment {
         NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("in", "ID"));
         txtRupiah.setText(" "+formatter.format(jumlahDka));
         txtDka.setText(jumlahKoin+" DKA");
-        // This is the only place that stops the refresh indicator. It is reached only through a
-        // successful load, and both the first load and swipe-to-refresh depend on it.
+        // Stops the refresh indicator after a successful load; ambilTransaksi's callbacks also stop
+        // it when a load fails.
         swipeRefreshLayout.setRefreshing(false);
     }
 }

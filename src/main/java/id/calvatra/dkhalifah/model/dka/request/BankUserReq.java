@@ -16,6 +16,10 @@ public class BankUserReq {
     @SerializedName("nama_rekening")
     private String namaRekening;
 
+    @Expose
+    @SerializedName("status")
+    private String status;
+
     public String getNamaBank() {
         return namaBank;
     }
@@ -26,5 +30,9 @@ public class BankUserReq {
 
     public String getNamaRekening() {
         return namaRekening;
+    }
+
+    public String getStatus() {
+        return status;
     }
 }
