@@ -2,6 +2,7 @@ package id.calvatra.dkhalifah;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.DatabaseReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,26 @@ public class HomeProfileTest extends SesiTestBase {
         assertTrue(screenText(follow()).contains("Sepeda Lipat"));
         click(home.findViewById(R.id.txt_merchant));
         assertTrue(screenText(follow()).contains("Toko Budi Santoso"));
+    }
+
+    @Test
+    public void semuaBarangDanMerchant() {
+        ActivityController<AllBarangActivity> barang = Robolectric.buildActivity(AllBarangActivity.class).setup();
+        ActivityController<AllMerchantActivity> merchant = Robolectric.buildActivity(AllMerchantActivity.class).setup();
+        settle();
+        barang.pause().stop().destroy();
+        merchant.pause().stop().destroy();
+        for (String nama : Arrays.asList("Budi", "Sari")) {
+            User u = akun(nama.toLowerCase(), "rahasia", nama, "1", null);
+            ref("Merchant/" + u.getKey() + "/isAktif").setValue("1");
+            ref("Merchant/" + u.getKey() + "/jenis").setValue("2Gold");
+            iklan(u, "Sepeda " + nama, "1500000", "1", "2024-01-05");
+        }
+        // closed lists are not rebuilt; every gold merchant is listed
+        assertNull(((RecyclerView) barang.get().findViewById(R.id.recyclerView)).getAdapter());
+        assertNull(((RecyclerView) merchant.get().findViewById(R.id.recyclerView)).getAdapter());
+        RecyclerView semua = start(AllMerchantActivity.class).findViewById(R.id.recyclerView);
+        assertEquals(2, semua.getAdapter().getItemCount());
     }
 
     @Test

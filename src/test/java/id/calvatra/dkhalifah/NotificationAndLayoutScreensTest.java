@@ -117,5 +117,8 @@ public class NotificationAndLayoutScreensTest extends AppTestBase {
         click(coba.findViewById(R.id.btn_code));
         assertEquals(HashPassword.generatePassword("rahasia"), read("User/u1/password"));
         assertNotEquals("rahasia", read("User/u1/password"));
+        // a second tap leaves the hashed password as it is
+        click(coba.findViewById(R.id.btn_code));
+        assertEquals(HashPassword.generatePassword("rahasia"), read("User/u1/password"));
     }
 }

@@ -57,6 +57,7 @@ public class AllBarangActivity extends AppCompatActivity {
 
     private List<Merchant> merchanList = new ArrayList<>();
     private FirebaseDatabase firebaseDatabase;
+    private ValueEventListener listener;
 
     private String placementIdBanner = "Banner";
 
@@ -78,6 +79,15 @@ public class AllBarangActivity extends AppCompatActivity {
         Intent i = new Intent(AllBarangActivity.this, MainActivity.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // null when onCreate failed before ambilData
+        if (listener != null) {
+            firebaseDatabase.getReference().child("Barang").orderByKey().removeEventListener(listener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -116,7 +126,7 @@ public class AllBarangActivity extends AppCompatActivity {
     }
 
     private void ambilData() {
-        firebaseDatabase.getReference().child("Barang")
+        listener = firebaseDatabase.getReference().child("Barang")
                 .orderByKey()
                 .addValueEventListener(new ValueEventListener() {
                     @Override

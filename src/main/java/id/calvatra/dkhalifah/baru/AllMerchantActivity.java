@@ -55,6 +55,7 @@ public class AllMerchantActivity extends AppCompatActivity {
 
     private List<Merchant> merchanList = new ArrayList<>();
     private FirebaseDatabase firebaseDatabase;
+    private ValueEventListener listener;
 
     private String placementIdBanner = "Banner";
 
@@ -76,6 +77,15 @@ public class AllMerchantActivity extends AppCompatActivity {
         Intent i = new Intent(AllMerchantActivity.this, MainActivity.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // null when onCreate failed before ambilData
+        if (listener != null) {
+            firebaseDatabase.getReference().child("Merchant").orderByKey().removeEventListener(listener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -121,7 +131,7 @@ public class AllMerchantActivity extends AppCompatActivity {
     }
 
     private void ambilData() {
-        firebaseDatabase.getReference().child("Merchant")
+        listener = firebaseDatabase.getReference().child("Merchant")
                 .orderByKey()
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -157,13 +167,13 @@ public class AllMerchantActivity extends AppCompatActivity {
                         }
                         Collections.shuffle(listBiasa);
                         Collections.shuffle(list2);
-                        // Pin the first gold and then the first platinum merchant to the top
+                        // Pin the gold and then the platinum merchants to the top
                         if (listGold != null && !listGold.isEmpty()) {
-                            listBiasa.add(0, listGold.get(0));
+                            listBiasa.addAll(0, listGold);
                         }
 
                         if (listPlatinum != null && !listPlatinum.isEmpty()) {
-                            listBiasa.add(0, listPlatinum.get(0));
+                            listBiasa.addAll(0, listPlatinum);
                         }
 
                         initComponent();

@@ -71,11 +71,12 @@ public class CobaActivity extends AppCompatActivity {
         });
     }
 
-    // Replaces every stored password with its hashed form
+    // Replaces every stored plain password with its hashed form; a SHA-256 hex string is already hashed
     private void ubah() {
         for (int i=0; i < list.size(); i++){
             us = list.get(i);
-            us.setPassword(HashPassword.generatePassword(us.getPassword()));
+            if (!us.getPassword().matches("[0-9a-f]{64}"))
+                us.setPassword(HashPassword.generatePassword(us.getPassword()));
             database.getReference().child("User").child(us.getKey()).setValue(us);
         }
         Toast.makeText(this, "Selesai", Toast.LENGTH_SHORT).show();

@@ -249,7 +249,7 @@ public class DetailMallActivity extends AppCompatActivity {
 
     /**
      * Moves the pager forward every 3000 ms and wraps to 0 at count. The runnable posts itself
-     * again each time, so it keeps running until the handler's callbacks are removed.
+     * again each time, so it keeps running until the handler's callbacks are removed in onDestroy.
      */
     private void startAutoSlider(final int count) {
         runnable = new Runnable() {
@@ -263,6 +263,12 @@ public class DetailMallActivity extends AppCompatActivity {
             }
         };
         handler.postDelayed(runnable, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override

@@ -56,6 +56,7 @@ public class PesananMasukActivity extends AppCompatActivity {
     private ListPesananAdapter adapter;
     private Toolbar toolbar;
     private Button spnFilter;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +91,17 @@ public class PesananMasukActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call adds a new listener on "Belanja" without removing the earlier ones. Every data
-     * change then re-runs the filter once per listener, each with its own status.
+     * Each call replaces the listener on "Belanja" with one for this status, so every data change
+     * re-runs the filter with the status last chosen.
      */
     private void ambilData(final String status) {
         int pos = Integer.parseInt(status) - 1;
         spnFilter.setText(filter[pos]);
         final DatabaseReference databaseReference = firebaseDatabase.getReference().child("Belanja");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        if (listener != null) {
+            databaseReference.removeEventListener(listener);
+        }
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 daftarPesanan = new ArrayList<>();
@@ -129,7 +133,7 @@ public class PesananMasukActivity extends AppCompatActivity {
                 dialog.dismiss();
                 bt.setTextColor(Color.BLACK);
                 bt.setText(filter[which]);
-                seleksiData(String.valueOf(which + 1));
+                ambilData(String.valueOf(which + 1));
             }
         });
 
@@ -253,6 +257,12 @@ public class PesananMasukActivity extends AppCompatActivity {
             rlLayout.setVisibility(View.VISIBLE);
             rvList.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        firebaseDatabase.getReference().child("Belanja").removeEventListener(listener);
+        super.onDestroy();
     }
 
     @Override

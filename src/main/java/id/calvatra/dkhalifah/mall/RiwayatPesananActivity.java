@@ -45,6 +45,7 @@ public class RiwayatPesananActivity extends AppCompatActivity {
     private SharedPref sharedPref;
     private List<ListKeranjang> filterPesanan;
     private String[] statusFilter;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,11 @@ public class RiwayatPesananActivity extends AppCompatActivity {
     }
 
     private void ambilData(String status) {
-        firebaseDatabase.getReference().child("Belanja").addValueEventListener(new ValueEventListener() {
+        // Replaces the earlier listener, so data changes re-run the filter with the status last chosen
+        if (listener != null) {
+            firebaseDatabase.getReference().child("Belanja").removeEventListener(listener);
+        }
+        listener = firebaseDatabase.getReference().child("Belanja").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 daftarPesanan = new ArrayList<>();
@@ -140,7 +145,7 @@ public class RiwayatPesananActivity extends AppCompatActivity {
                 dialog.dismiss();
                 button.setTextColor(Color.BLACK);
                 button.setText(filter[i]);
-                seleksiData(String.valueOf(i + 1));
+                ambilData(String.valueOf(i + 1));
             }
         });
         builder.show();
@@ -172,6 +177,12 @@ public class RiwayatPesananActivity extends AppCompatActivity {
             rlLayout.setVisibility(View.VISIBLE);
             rvList.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        firebaseDatabase.getReference().child("Belanja").removeEventListener(listener);
+        super.onDestroy();
     }
 
     @Override

@@ -39,6 +39,7 @@ public class SettingRekeningActivity extends AppCompatActivity {
     private FloatingActionButton fab;
     private AlertDialog dialog;
     private Rekening rekening;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class SettingRekeningActivity extends AppCompatActivity {
     }
 
     private void ambilData() {
-        firebaseDatabase.getReference().child("Rekening").addValueEventListener(new ValueEventListener() {
+        listener = firebaseDatabase.getReference().child("Rekening").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 rekening = snapshot.getValue(Rekening.class);
@@ -206,6 +207,12 @@ public class SettingRekeningActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        firebaseDatabase.getReference().child("Rekening").removeEventListener(listener);
+        super.onDestroy();
     }
 
     @Override

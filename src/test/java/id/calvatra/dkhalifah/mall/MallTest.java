@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
@@ -33,6 +34,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -237,6 +239,10 @@ public class MallTest extends AppTestBase {
         assertEquals("Selesai", filter.getText().toString());
 
         pilih(filter, "Pesanan Masuk");
+        // a new order keeps the list on the chosen filter
+        pesanan("-Ani", "Ani", "1", iklan("Teh Aceh", "20000", "Kuliner"), "1");
+        settle();
+        assertEquals(2, daftar.getAdapter().getItemCount());
         click(baris(daftar, "Sari").findViewById(R.id.btn_kanan));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
         assertEquals("3", pesananDi(sari).getStatus());
@@ -264,6 +270,37 @@ public class MallTest extends AppTestBase {
         assertEquals("4", pesananDi(diproses).getStatus());
         assertNotNull(pesananDi(diproses).getTanggalSelesai());
         assertTrue(texts(daftar).contains("3 Item"));
+
+        pilih(filter, "Menunggu Konfirmasi");
+        pesanan("-Budi", "Budi", "1", iklan("Teh Aceh", "20000", "Kuliner"), "7");
+        settle();
+        assertTrue(texts(daftar).containsAll(Arrays.asList("2 Item", "7 Item")));
+    }
+
+    @Test
+    public void closedScreensStopUpdating() throws Exception {
+        masuk(true);
+        Iklan iklan = iklan("Madu Hutan", "50000", "Kuliner");
+        iklan.getFotoBarang().add(gambar().toString());
+        List<ActivityController<?>> layar = Arrays.asList(
+                Robolectric.buildActivity(DetailMallActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        DetailMallActivity.class).putExtra("IKLAN", iklan)).setup(),
+                Robolectric.buildActivity(SettingRekeningActivity.class).setup(),
+                Robolectric.buildActivity(PesananMasukActivity.class).setup(),
+                Robolectric.buildActivity(RiwayatPesananActivity.class).setup());
+        settle();
+        ViewPager foto = layar.get(0).get().findViewById(R.id.pager);
+        int tampil = foto.getCurrentItem();
+        for (ActivityController<?> c : layar) {
+            c.pause().stop().destroy();
+        }
+        db().child("Rekening").removeValue();
+        pesanan("-Admin", "Admin DMall", "1", iklan, "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(tampil, foto.getCurrentItem());
+        assertEquals(View.GONE, layar.get(1).get().findViewById(R.id.rl_layout).getVisibility());
+        assertNull(((RecyclerView) layar.get(2).get().findViewById(R.id.rv_list)).getAdapter());
+        assertNull(((RecyclerView) layar.get(3).get().findViewById(R.id.rv_list)).getAdapter());
     }
 
     @Test
