@@ -112,6 +112,7 @@ public class RiwayatPesananActivity extends AppCompatActivity {
         listKeranjang.setStatus("4");
         reference.setValue(listKeranjang);
 
+        spnFilter.setText(filter[3]);
         ambilData("4");
     }
 

@@ -270,6 +270,7 @@ public class MallTest extends AppTestBase {
         assertEquals("4", pesananDi(diproses).getStatus());
         assertNotNull(pesananDi(diproses).getTanggalSelesai());
         assertTrue(texts(daftar).contains("3 Item"));
+        assertEquals("Selesai", filter.getText().toString());
 
         pilih(filter, "Menunggu Konfirmasi");
         pesanan("-Budi", "Budi", "1", iklan("Teh Aceh", "20000", "Kuliner"), "7");
