@@ -252,6 +252,22 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals("Toko Biasa Dua", ((TextView) toko.findViewById(R.id.txt_nama_merchant)).getText().toString());
     }
 
+    /** A row that showed a merchant's one product photo shows all three of another's once a search reuses it. */
+    @Test
+    public void semuaMerchantFotoBarang() {
+        toko("m1", "Toko Platinum", "1Platinum", "1");
+        db("Merchant/m1/urlFotoBarang").setValue(Arrays.asList("file:///foto/a.jpg"));
+        toko("m2", "Toko Biasa", "3Biasa", "1");
+        db("Merchant/m2/urlFotoBarang").setValue(Arrays.asList("file:///foto/a.jpg", "file:///foto/b.jpg", "file:///foto/c.jpg"));
+        click(halaman(start(MainActivity.class), HomeFragment.class).findViewById(R.id.txt_merchant));
+        Activity semua = follow();
+        RecyclerView list = semua.findViewById(R.id.recyclerView);
+        assertEquals(View.INVISIBLE, baris(list, 0).findViewById(R.id.img_iklan3).getVisibility());
+        cari(semua, "biasa");
+        assertEquals(View.VISIBLE, baris(list, 0).findViewById(R.id.img_iklan2).getVisibility());
+        assertEquals(View.VISIBLE, baris(list, 0).findViewById(R.id.img_iklan3).getVisibility());
+    }
+
     /** Job 6: a merchant's shop page from Home's merchant list: its details, only its items, search, and a tap to the item. */
     @Test
     public void halamanToko() {
@@ -275,6 +291,21 @@ public class BarangMerchantTest extends AppTestBase {
         click(baris(list, 0).findViewById(R.id.card_view));
         Activity detail = follow();
         assertEquals("Teh Hijau", ((TextView) detail.findViewById(R.id.txt_judul)).getText().toString());
+    }
+
+    /** A Gold merchant shows on Home; an item saved without a photo list shows on Home, in all items and on its shop page. */
+    @Test
+    public void tokoEmasDanBarangTanpaFoto() {
+        toko("m2", "Toko Emas", "2Gold", "1");
+        Iklan kopi = iklan("m2", "Kopi Gayo", "85000", "Kuliner");
+        kopi.setFotoBarang(null);
+        db("Barang/m2/b2").setValue(kopi);
+        View home = halaman(start(MainActivity.class), HomeFragment.class);
+        assertTrue(texts(home).toString(), texts(home).containsAll(Arrays.asList("TOKO EMAS", "Kopi Gayo")));
+        click(barisBerteks(home.findViewById(R.id.rv_merchant), "TOKO EMAS").findViewById(R.id.ll_layout));
+        assertTrue(texts(follow().findViewById(R.id.recyclerView)).contains("Kopi Gayo"));
+        click(home.findViewById(R.id.txt_barang));
+        assertTrue(texts(follow().findViewById(R.id.recyclerView)).contains("Kopi Gayo"));
     }
 
     /** Job 7: an item's page from Home: details, photos, and calling or messaging the seller through Android intents. */

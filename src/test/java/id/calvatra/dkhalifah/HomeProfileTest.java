@@ -187,4 +187,21 @@ public class HomeProfileTest extends SesiTestBase {
         assertTrue(ShadowToast.showedToast("Anda Belum Memiliki EV"));
         assertEquals("Jenis", baca("Merchant/" + sari.getKey() + "/jenis", String.class));
     }
+
+    /** EV kept in EV/<auth> pays for an upgrade when the user has no member account. */
+    @Test
+    public void upgradeDenganEvTanpaAkunMember() {
+        User sari = akun("sari", "sari123", "Sari Lestari", "1", null);
+        ref("EV/" + sari.getKey()).setValue(new EV(sari.getKey(), "-", "Sari Lestari", "sari", sari.getPhone(), "50",
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
+        MainActivity main = masuk("sari", "sari123");
+        pilih(main, R.id.nav_profil);
+        click(halaman(main, ProfilFragment.class).findViewById(R.id.btn_kiri));
+        Dialog paket = ShadowDialog.getLatestDialog();
+        assertTrue(latestDialogText().contains("Jumlah EV Saat Ini : 50 EV"));
+        click(paket.findViewById(R.id.radio_gold));
+        click(paket.findViewById(R.id.btn_tambah));
+        assertEquals("2Gold", baca("Merchant/" + sari.getKey() + "/jenis", String.class));
+        assertEquals("40", baca("EV/" + sari.getKey() + "/totalEV", String.class));
+    }
 }

@@ -114,6 +114,20 @@ public class PoinTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Berhasil Disimpan !"));
     }
 
+    /** Without Konfig/Poin the admin's dialog sets it up; an empty amount is refused. */
+    @Test
+    public void pengaturanPoinHarianBaru() {
+        tulis("Konfig/Poin", null);
+        click(tab(admin(), R.id.nav_iklan, IklanAdFragment.class).findViewById(R.id.fab_daily));
+        EditText jumlah = ShadowDialog.getLatestDialog().findViewById(R.id.et_post);
+        type(jumlah, "");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit));
+        assertEquals("Jumlah Harus Diisi", String.valueOf(jumlah.getError()));
+        type(jumlah, "20");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit));
+        assertEquals(Long.valueOf(20), baca("Konfig/Poin/jumlahPoin").getValue(Long.class));
+    }
+
     @Test
     public void kuisVideo() {
         tulis("Video/v1", new Video(null, "Iklan Satu", "abc123"));
@@ -201,6 +215,27 @@ public class PoinTest extends AppTestBase {
         assertFalse(((SwipeRefreshLayout) layar.findViewById(R.id.swipeRefresh)).isRefreshing());
         assertEquals(View.VISIBLE, daftar.getVisibility());
         assertEquals(3, daftar.getChildCount());
+    }
+
+    /** A row reused for a user without a phone brand or referral ID shows none of the previous user's. */
+    @Test
+    public void daftarPenggunaTanpaMerk() {
+        pengguna("budi", "Budi", "081211", "1", "Samsung", "SM-A50");
+        tulis("User/key-budi/referalID", "andi");
+        pengguna("sari", "Sari", "081222", "1", null, null);
+        tulis("User/key-sari/referalID", null);
+        Activity layar = bukaAdmin(R.id.fab_user);
+        RecyclerView daftar = layar.findViewById(R.id.recyclerView);
+        SearchView cari = layar.findViewById(R.id.search);
+        cari.setQuery("budi", false);
+        settle();
+        assertEquals("Referral : andi", ((TextView) daftar.getChildAt(0).findViewById(R.id.txt_referral)).getText().toString());
+        cari.setQuery("sari", false);
+        settle();
+        View baris = daftar.getChildAt(0);
+        assertEquals("Nama : Sari", ((TextView) baris.findViewById(R.id.txt_nama)).getText().toString());
+        assertEquals("", ((TextView) baris.findViewById(R.id.txt_merk)).getText().toString());
+        assertEquals("Tidak Ada Referral", ((TextView) baris.findViewById(R.id.txt_referral)).getText().toString());
     }
 
     /** The records the sign-up writes for a referrer are the ones the referral list reads. */

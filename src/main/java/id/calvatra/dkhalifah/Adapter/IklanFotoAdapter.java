@@ -88,6 +88,7 @@ public class IklanFotoAdapter extends RecyclerView.Adapter<IklanFotoAdapter.View
     @Override
     public void onBindViewHolder(@NonNull IklanFotoAdapter.ViewHolder holder, final int position) {
         String item = list.get(position);
+        holder.img.setVisibility(View.VISIBLE);
 
         if(item.equals("1")){
             holder.imgDelete.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ public class KategoriAdapter extends RecyclerView.Adapter<KategoriAdapter.ViewHo
     private List<Kategori> kategori;
     private HomeFragment homeFragment;
     private MallActivity mallActivity;
+    private String dipilih;
 
     public KategoriAdapter(Context context, HomeFragment homeFragment, List<Kategori> kategori) {
         this.context = context;
@@ -69,6 +70,9 @@ public class KategoriAdapter extends RecyclerView.Adapter<KategoriAdapter.ViewHo
         cardViewList.add(holder.crd);
         Glide.with(context).load(item.image).into(holder.img);
         holder.txtKat.setText(item.jenis);
+        // A recycled card is colored for the category it now shows.
+        holder.itemView.setSelected(item.jenis.equals(dipilih));
+        resetKategori(holder);
 
         holder.crd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,6 +91,7 @@ public class KategoriAdapter extends RecyclerView.Adapter<KategoriAdapter.ViewHo
                             cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
                         }
                         holder.crd.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange_400));
+                        dipilih = item.jenis;
                         homeFragment.filter(item.jenis);
                     }
                 } else {
@@ -94,6 +99,7 @@ public class KategoriAdapter extends RecyclerView.Adapter<KategoriAdapter.ViewHo
                         cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
                     }
                     holder.crd.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange_400));
+                    dipilih = item.jenis;
                     mallActivity.filter(item.jenis);
                 }
             }
@@ -101,8 +107,8 @@ public class KategoriAdapter extends RecyclerView.Adapter<KategoriAdapter.ViewHo
     }
 
     /**
-     * Colors the card from the item view's selected state; nothing in this adapter sets that
-     * state.
+     * Colors the card from the item view's selected state, which the bind sets for the tapped
+     * category.
      */
     public void resetKategori(KategoriAdapter.ViewHolder holder) {
         if (holder.itemView.isSelected()) {

@@ -65,9 +65,13 @@ public class ListBarangAdapter extends RecyclerView.Adapter<ListBarangAdapter.Vi
             }
         });
 
-        // Only the first photo is shown; an empty photo list throws at get(0).
-        Glide.with(context)
-                .load(barang.getFotoBarang().get(0)).into(holder.img);
+        // Only the first photo is shown; an item without photos shows the placeholder.
+        if (barang.getFotoBarang() != null && !barang.getFotoBarang().isEmpty()) {
+            Glide.with(context)
+                    .load(barang.getFotoBarang().get(0)).into(holder.img);
+        } else {
+            Glide.with(context).load(R.drawable.image_2).into(holder.img);
+        }
     }
 
     @Override

@@ -124,9 +124,11 @@ public class ListIklanAdapter extends RecyclerView.Adapter<ListIklanAdapter.View
                 Locale locale = new Locale("in", "ID");
                 NumberFormat rupiahFormat = NumberFormat.getCurrencyInstance(locale);
 
-                // Reset on each bind because a recycled holder may have had llImg set GONE for a
-                // previous merchant.
+                // Reset on each bind because a recycled holder may have had llImg or a photo slot
+                // hidden for a previous merchant.
                 viewHolder.llImg.setVisibility(View.VISIBLE);
+                viewHolder.imgIklan2.setVisibility(View.VISIBLE);
+                viewHolder.imgIklan3.setVisibility(View.VISIBLE);
 
                 viewHolder.txtHarga.setText(jenis);
                 viewHolder.txtNama.setText(obj.getNamaMerchant());
@@ -146,8 +148,7 @@ public class ListIklanAdapter extends RecyclerView.Adapter<ListIklanAdapter.View
                         Glide.with(activity).load(obj.getUrlFotoBarang().get(1)).into(viewHolder.imgIklan2);
                         Glide.with(activity).load(obj.getUrlFotoBarang().get(0)).into(viewHolder.imgIklan3);
                     } else if (obj.getUrlFotoBarang().size() == 2) {
-                        // Only ever hidden here, never shown again, so a recycled holder can keep
-                        // a slot invisible even when the next merchant has three photos.
+                        // Hidden here and shown again by the reset above on the next bind.
                         viewHolder.imgIklan3.setVisibility(View.INVISIBLE);
                         Glide.with(activity).load(obj.getUrlFotoBarang().get(1)).into(viewHolder.imgIklan1);
                         Glide.with(activity).load(obj.getUrlFotoBarang().get(0)).into(viewHolder.imgIklan2);

@@ -120,9 +120,8 @@ public class ListIklanBarangAdapter extends RecyclerView.Adapter<ListIklanBarang
         holder.txtHarga.setText(formatRupiah.format(harga));
         holder.txtDeskripsi.setText(list_iklan.getDeskripsiBarang());
 
-        // The guard tests getFotoPengguna for null but reads getFotoBarang, so a null photo list
-        // with a non-null user photo still reaches isEmpty.
-        if (list_iklan.getFotoPengguna() != null && !list_iklan.getFotoBarang().isEmpty()) {
+        // The first photo is used only when the photo list is non-null and non-empty.
+        if (list_iklan.getFotoBarang() != null && !list_iklan.getFotoBarang().isEmpty()) {
             Glide.with(activity).load(list_iklan.getFotoBarang().get(0)).into(holder.imgFoto);
         } else {
             Glide.with(activity).load(R.drawable.image_2).into(holder.imgFoto);

@@ -44,6 +44,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
     ValueFilter valueFilter;
     private List<Object> listFilter;
     private ListItemActivity listItemActivity;
+    private MallActivity mallActivity;
     private List<Object> lisFilterA;
 
     public ListItemAdapter(Context context, ListItemActivity listItemActivity, List<Object> list, List<Object> listIklan) {
@@ -59,11 +60,11 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
     }
 
     /**
-     * This constructor leaves listItemActivity unset, so a card tap from a mall screen hits a null
-     * reference.
+     * This constructor leaves listItemActivity unset; a card tap goes to the mall screen instead.
      */
     public ListItemAdapter(Context context, MallActivity mallActivity, List<Object> list, List<Object> listIklan) {
         this.context = context;
+        this.mallActivity = mallActivity;
         this.list = list;
         listFilter = listIklan;
         lisFilterA = listIklan;
@@ -112,9 +113,8 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
         holder.txtNama.setText(list_iklan.getNamaBarang());
         holder.txtHarga.setText(formatRupiah.format(harga));
         holder.txtDeskripsi.setText(list_iklan.getDeskripsiBarang());
-        // The null check is on getFotoPengguna while getFotoBarang is what gets dereferenced; the
-        // first photo is used only when that list is non-empty.
-        if (list_iklan.getFotoPengguna() != null && !list_iklan.getFotoBarang().isEmpty()) {
+        // The first photo is used only when the photo list is non-null and non-empty.
+        if (list_iklan.getFotoBarang() != null && !list_iklan.getFotoBarang().isEmpty()) {
             Glide.with(context).load(list_iklan.getFotoBarang().get(0)).into(holder.imageView);
         } else {
             Glide.with(context).load(R.drawable.image_2).into(holder.imageView);
@@ -123,8 +123,9 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
         holder.crd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Card taps pass the bound item to the list activity for its detail view.
-                listItemActivity.detail(list_iklan);
+                // Card taps pass the bound item to the owning activity for its detail view.
+                if (act == 2) mallActivity.detail(list_iklan);
+                else listItemActivity.detail(list_iklan);
             }
         });
     }

@@ -17,6 +17,7 @@ import id.calvatra.dkhalifah.model.Iklan;
 import id.calvatra.dkhalifah.model.ListKeranjang;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 public class ListKeranjangAdapter extends RecyclerView.Adapter<ListKeranjangAdapter.ViewHolder> {
@@ -59,8 +60,9 @@ public class ListKeranjangAdapter extends RecyclerView.Adapter<ListKeranjangAdap
         // The Iklan list and the quantity list are read at the same index, so they must stay the
         // same length and order.
         String nama = ((Iklan) listKeranjang.getIklans().get(position)).getNamaBarang();
-        // Only the first photo is shown; an item with no photos throws here.
-        String foto = (String) ((Iklan) listKeranjang.getIklans().get(position)).getFotoBarang().get(0);
+        // Only the first photo is shown; an item with no photos shows none.
+        ArrayList<String> fotoBarang = ((Iklan) listKeranjang.getIklans().get(position)).getFotoBarang();
+        String foto = fotoBarang != null && !fotoBarang.isEmpty() ? fotoBarang.get(0) : null;
         String jumlah = (String) listKeranjang.getJumlah().get(position);
         // Line total is unit price times quantity: "15.000" with quantity "3" gives 45000. The
         // quantity must be a plain integer string or parseLong throws.

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Each constructor sets only one owner. The HomeFragment constructor sets context and
- * homeFragment. The AllMerchantActivity constructor leaves both null.
+ * homeFragment. The AllMerchantActivity constructor uses the activity as the context.
  */
 public class ListMerchantAdapter extends RecyclerView.Adapter<ListMerchantAdapter.ViewHolder> {
     private Activity activity;
@@ -35,6 +35,7 @@ public class ListMerchantAdapter extends RecyclerView.Adapter<ListMerchantAdapte
 
     public ListMerchantAdapter(Activity activity, AllMerchantActivity allMerchantActivity, List<Merchant> list) {
         this.activity = activity;
+        this.context = activity;
         this.allMerchantActivity = allMerchantActivity;
         this.list = list;
     }
@@ -48,8 +49,7 @@ public class ListMerchantAdapter extends RecyclerView.Adapter<ListMerchantAdapte
     @NonNull
     @Override
     public ListMerchantAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflates from the stored context, which is null when the AllMerchantActivity constructor
-        // was used.
+        // Inflates from the stored context.
         return new ListMerchantAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.satu_merchant, parent, false));
     }
 
@@ -62,13 +62,13 @@ public class ListMerchantAdapter extends RecyclerView.Adapter<ListMerchantAdapte
             @Override
             public void onClick(View view) {
                 // homeFragment is null unless the HomeFragment constructor was used.
-                homeFragment.detail(mr);
+                if (homeFragment != null) homeFragment.detail(mr);
+                else allMerchantActivity.detail(mr);
 
             }
         });
-        // Only a null check is made. An empty photo list throws IndexOutOfBoundsException at
-        // get(0).
-        if (mr.getUrlFoto() != null) {
+        // A merchant without photos keeps the layout's image.
+        if (mr.getUrlFoto() != null && !mr.getUrlFoto().isEmpty()) {
             Glide.with(context).load(mr.getUrlFoto().get(0))
                     .into(holder.img);
         }

@@ -69,6 +69,7 @@ public class ListReferral2Adapter extends RecyclerView.Adapter<ListReferral2Adap
 
         // Status "0" is pending, "1" verified and "2" rejected. Any other value hides every action
         // button.
+        holder.llLayout.setOnClickListener(null);
         if (status.get(pos).equals("0")){
             holder.btnTolak.setVisibility(View.VISIBLE);
             holder.btnVerif.setVisibility(View.VISIBLE);
@@ -76,8 +77,8 @@ public class ListReferral2Adapter extends RecyclerView.Adapter<ListReferral2Adap
             holder.btnSudahTolak.setVisibility(View.GONE);
             holder.btnUbah.setVisibility(View.GONE);
             holder.fabCall.setVisibility(View.VISIBLE);
-            // A row click is wired only for pending rows. Branches "1" and "2" set no row
-            // listener, so a recycled holder keeps whatever listener it had before.
+            // A row click is wired only for pending rows; the listener of an earlier bind of this
+            // holder is cleared above.
             holder.llLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -59,10 +59,12 @@ public class ListUserAdapter extends RecyclerView.Adapter<ListUserAdapter.ViewHo
         holder.txtEmail.setText("Email : " + data.getEmail());
         holder.txtHp.setText("HP : " + data.getPhone());
         holder.txtTanggal.setText("Daftar : " + data.getTgl_join());
-        // The phone line and referral line are only set when their values are non-null. Otherwise
-        // a recycled row keeps the text it showed before.
+        // A missing phone brand leaves the phone line empty, and a missing referral ID reads as
+        // no referral, so a recycled row shows nothing of the user it showed before.
         if(data.getMerkHp() != null) {
             holder.txtModel.setText(data.getMerkHp() + " : " + data.getModelHp());
+        } else {
+            holder.txtModel.setText("");
         }
         if(data.getReferalID() != null) {
             // An empty referral ID shows "Tidak Ada Referral" rather than an empty label.
@@ -71,6 +73,8 @@ public class ListUserAdapter extends RecyclerView.Adapter<ListUserAdapter.ViewHo
             } else {
                 holder.txtRef.setText("Referral : " + data.getReferalID());
             }
+        } else {
+            holder.txtRef.setText("Tidak Ada Referral");
         }
 
         holder.btnHide.setOnClickListener(view ->

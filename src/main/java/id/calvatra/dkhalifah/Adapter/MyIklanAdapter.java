@@ -136,6 +136,9 @@ public class MyIklanAdapter extends RecyclerView.Adapter<MyIklanAdapter.ViewHold
             }
         });
 
+        // A recycled row starts closed, whatever the previous listing showed.
+        holder.imgHide.setRotation(0);
+        holder.lytExpand.setVisibility(View.GONE);
         holder.imgHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

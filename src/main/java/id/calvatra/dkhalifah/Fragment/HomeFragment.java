@@ -347,8 +347,8 @@ public class HomeFragment extends Fragment {
                     if (merchant.getIsAktif() != null && !merchant.getIsAktif().isEmpty()) {
                         if (merchant.getIsAktif().equals("1")) {
                             if (merchant.getJenis() != null) {
-                                // Platinum and Gold merchants go only to their own lists and never
-                                // into merchanList, which is what the adapter shows.
+                                // Platinum and Gold merchants go to their own lists; the first of
+                                // each is pinned below.
                                 if (merchant.getJenis().equals("1Platinum")) {
                                     listPlatinum.add(merchant);
                                 } else if (merchant.getJenis().equals("2Gold")) {
@@ -368,13 +368,14 @@ public class HomeFragment extends Fragment {
                 }
 
                 // The shuffle runs before the tier insertions, so the first Platinum and then the
-                // first Gold merchant stay at the head of listBiasa.
+                // first Gold merchant stay at the head of listBiasa and merchanList.
                 Collections.shuffle(listBiasa);
                 Collections.shuffle(list2);
                 Collections.shuffle(merchanList);
                 if (listGold != null) {
                     if (!listGold.isEmpty()) {
                         listBiasa.add(0, listGold.get(0));
+                        merchanList.add(0, (Merchant) listGold.get(0));
                     }
                 }
 
@@ -383,6 +384,7 @@ public class HomeFragment extends Fragment {
                         // Inserted after Gold at index 0, so the order is Platinum, Gold, then the
                         // shuffled rest.
                         listBiasa.add(0, listPlatinum.get(0));
+                        merchanList.add(0, (Merchant) listPlatinum.get(0));
                     }
                 }
 
@@ -433,8 +435,7 @@ public class HomeFragment extends Fragment {
 
         rvMerchant.setLayoutManager(layoutManager);
 
-        // The guard checks listBiasa but the adapter shows merchanList; if only Platinum or Gold
-        // merchants exist, the adapter gets an empty list.
+        // The guard checks listBiasa, which holds the same merchants as merchanList.
         if (listBiasa != null ) {
             if (!listBiasa.isEmpty()) {
                 adapterMer = new ListMerchantAdapter(mContext, this, merchanList);

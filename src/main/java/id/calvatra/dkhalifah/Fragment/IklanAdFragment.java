@@ -330,6 +330,7 @@ public class IklanAdFragment extends Fragment {
 
         EditText et_post = (EditText) dialog.findViewById(R.id.et_post);
         Switch swt = (Switch) dialog.findViewById(R.id.switch2);
+        if(konfigPoin == null) konfigPoin = new KonfigPoin();
         if(konfigPoin.isActive()){
             swt.setChecked(true);
         }else{
@@ -348,6 +349,10 @@ public class IklanAdFragment extends Fragment {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(et_post.getText().toString().trim().equals("")){
+                    et_post.setError("Jumlah Harus Diisi");
+                    return;
+                }
                 if(swt.isChecked()){
                     konfigPoin.setActive(true);
                 }else{

@@ -255,6 +255,7 @@ public class ProfilFragment extends Fragment {
                         try{
                             if (snapshot.exists()){
                                 evBaru = snapshot.getValue(EV.class);
+                                evUser = evBaru;
                                 Double jumlahEV = Double.parseDouble(evBaru.getTotalEV());
                                 txtEv.setText(kurensi.format(jumlahEV)+" EV");
                             }else {
@@ -264,6 +265,11 @@ public class ProfilFragment extends Fragment {
                         }catch (Exception e){
                             Log.e("Profil", "Ambil EV"+e.getLocalizedMessage());
                         }
+
+                        Log.e("Profil", "Auth DK "+sharedPref.getAuthDK());
+                        if (sharedPref.getAuthDK() != null){
+                            ambilEvDk();
+                        }
                     }
 
                     @Override
@@ -271,11 +277,6 @@ public class ProfilFragment extends Fragment {
 
                     }
                 });
-
-        Log.e("Profil", "Auth DK "+sharedPref.getAuthDK());
-        if (sharedPref.getAuthDK() != null){
-            ambilEvDk();
-        }
     }
 
     private void ambilEvDk() {
@@ -967,12 +968,12 @@ public class ProfilFragment extends Fragment {
     }
 
     public void updateTanggal(Iklan iklan){
-        DatabaseReference dbIklanLama = FirebaseDatabase.getInstance().getReference().child("Iklan")
-                .child(iklan.getStatusIklan())
+        DatabaseReference dbIklanLama = FirebaseDatabase.getInstance().getReference().child("Barang")
+                .child(sharedPref.getAuth())
                 .child(iklan.getId());
 
 
-        DatabaseReference dbsIklan = FirebaseDatabase.getInstance().getReference().child("Iklan").child(iklan.getStatusIklan()).push();
+        DatabaseReference dbsIklan = FirebaseDatabase.getInstance().getReference().child("Barang").child(sharedPref.getAuth()).push();
         iklan.setId(dbsIklan.getKey());
         iklan.setTanggalPerbarui(timeUtil.hariIni());
 

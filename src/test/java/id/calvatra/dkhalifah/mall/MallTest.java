@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -87,6 +88,13 @@ public class MallTest extends AppTestBase {
         assertEquals("Tidak Ada Data Untuk Kategori Ini", ShadowToast.getTextOfLatestToast());
 
         click(baris(mall.findViewById(R.id.rvKategori), "Semua"));
+        // Scrolled on, the strip reuses the highlighted card for other categories, which show unpicked.
+        RecyclerView strip = mall.findViewById(R.id.rvKategori);
+        strip.scrollBy(5000, 0);
+        settle();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertEquals(mall.getColor(R.color.white), ((CardView) strip.getChildAt(i)).getCardBackgroundColor().getDefaultColor());
+        }
         ((SearchView) mall.findViewById(R.id.search)).setQuery("sepatu", false);
         settle();
         assertEquals(Arrays.asList("Sepatu Kulit"), grid(mall));
@@ -208,6 +216,15 @@ public class MallTest extends AppTestBase {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertNull(new SharedPref(cart).getKeranjang());
         assertTrue(screenText(cart).contains("Keranjang Belanja Kosong"));
+    }
+
+    @Test
+    public void theCartShowsAnItemWithoutPhotos() throws Exception {
+        masuk(false);
+        Iklan madu = iklan("Madu Hutan", "50000", "Kuliner");
+        madu.setFotoBarang(new ArrayList<>());
+        keranjang(madu, "2");
+        assertTrue(screenText(lewatLaci(R.id.nav_cart)).contains("Madu Hutan"));
     }
 
     @Test
