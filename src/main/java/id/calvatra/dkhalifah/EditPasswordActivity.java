@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -69,17 +72,26 @@ public class EditPasswordActivity extends AppCompatActivity {
         try {
             user.setPassword(HashPassword.generatePassword(passwordBaru));
             databaseReference = database.getReference().child("User").child(user.getKey());
-            databaseReference.setValue(user);
-            Toast.makeText(EditPasswordActivity.this, "Password Anda Berhasil Diubah !", Toast.LENGTH_SHORT).show();
-            new Handler().postDelayed(new Runnable() {
+            databaseReference.setValue(user).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void run() {
-                    progressBar.setVisibility(View.GONE);
-                    Intent intent = new Intent(EditPasswordActivity.this, LoginActivity.class);
-                    startActivity(intent);
-                    finish();
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (!task.isSuccessful()) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(EditPasswordActivity.this, "Password Gagal Diubah !", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Toast.makeText(EditPasswordActivity.this, "Password Anda Berhasil Diubah !", Toast.LENGTH_SHORT).show();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            Intent intent = new Intent(EditPasswordActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                            finish();
+                        }
+                    },1000);
                 }
-            },1000);
+            });
 
         }catch (Exception e){
             Log.e("Edit Password", ""+e.getMessage());

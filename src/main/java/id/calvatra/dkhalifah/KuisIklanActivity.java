@@ -54,6 +54,7 @@ public class KuisIklanActivity extends AppCompatActivity {
     private DatabaseReference databaseReference,databaseReferencePoin;
     private SharedPref sharedPref;
     private int intDaily = 0, totalPoin = 0, poinSekarang = 0;
+    private boolean poinTermuat = false;
     private Kuis poin;
     private User user;
     private ArrayList<String> tanggalList, sumberList;
@@ -156,6 +157,7 @@ public class KuisIklanActivity extends AppCompatActivity {
                     kuis.setId(snapshot.getKey());
                     poin = kuis;
                 }
+                poinTermuat = true;
                 dataPoin();
             }
 
@@ -259,7 +261,8 @@ public class KuisIklanActivity extends AppCompatActivity {
                 }
                 Log.e("KUIS","kosong");
                checkHasPoin(id);
-            } else {
+            } else if (poinTermuat) {
+                // A new record only once the load has shown there is none.
                 tanggalList.add(timeUtil.hariIni());
                 poinList.add(1);
                 sumberList.add(id);
@@ -273,6 +276,8 @@ public class KuisIklanActivity extends AppCompatActivity {
                         user.getNama(),
                         user.getUsername().toLowerCase(),
                         user.getPhone());
+                poinSekarang = 1;
+                totalPoin = 1;
                 setPoin();
                 Log.e("KUIS","Ada");
             }

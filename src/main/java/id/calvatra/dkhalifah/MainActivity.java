@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // Only for this one username, the device token is written to Versi/token in
                     // the database.
-                    if (sharedPref.getList().getUsername().equals("owner_alpha01")){
+                    if (sharedPref.getList() != null && sharedPref.getList().getUsername().equals("owner_alpha01")){
                         database.getReference().child("Versi").child("token").setValue(sharedPref.getToken());
                     }
                 }
@@ -287,10 +287,10 @@ public class MainActivity extends AppCompatActivity {
 
         ImageView iv = dialog.findViewById(R.id.img_popup);
 
-        // Only the last URL in the list is shown. An empty list makes get(size - 1) throw.
+        // Only the last URL in the list is shown; a missing or empty list shows no picture.
         ArrayList<String> url = sharedPref.getPopUp().getUrlFoto();
         Glide.with(getApplicationContext())
-                .load(url.get(url.size() - 1))
+                .load(url == null || url.isEmpty() ? null : url.get(url.size() - 1))
                 .into(iv);
 
         dialog.setCancelable(true);
@@ -622,8 +622,10 @@ public class MainActivity extends AppCompatActivity {
                     new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
         }else{
 
-            // Camera is already granted, so the step counter jumps straight to 1.
+            // Camera is already granted, so the step counter jumps straight to 1 and the chain
+            // goes on.
             hasil = 1;
+            cekLokasi();
         }
     }
     private void cekLokasi() {
@@ -636,6 +638,7 @@ public class MainActivity extends AppCompatActivity {
             checkLocationPermission();
         }else{
             hasil = 2;
+            cekWrite();
         }
     }
     private void cekWrite() {
@@ -645,6 +648,7 @@ public class MainActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_WRITE_PERMISSION_CODE);
         }else{
             hasil = 3;
+            cekCall();
         }
     }
     private void cekCall() {

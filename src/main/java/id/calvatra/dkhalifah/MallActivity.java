@@ -69,6 +69,7 @@ public class MallActivity extends AppCompatActivity {
     private List<Object> list2 = new ArrayList<>();
 
     private FirebaseDatabase firebaseDatabase;
+    private ValueEventListener mallListener;
 
     private User user;
     private int intAdmin = 0;
@@ -160,10 +161,17 @@ public class MallActivity extends AppCompatActivity {
         ambilData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        firebaseDatabase.getReference().child("Mall").removeEventListener(mallListener);
+    }
+
     private void ambilData(){
         // This listener stays attached, so every change under "Mall" rebuilds both lists and
-        // rebinds the adapters.
-        firebaseDatabase.getReference().child("Mall").addValueEventListener(new ValueEventListener() {
+        // rebinds the adapters. A refresh replaces it, and onDestroy removes it.
+        if (mallListener != null) firebaseDatabase.getReference().child("Mall").removeEventListener(mallListener);
+        mallListener = firebaseDatabase.getReference().child("Mall").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Fresh lists are created instead of reusing the old ones, so the adapter built

@@ -316,9 +316,9 @@ public class RegisterFirebaseActivity extends AppCompatActivity {
 
         @Override
         public void onVerificationCompleted(@NonNull PhoneAuthCredential phoneAuthCredential) {
-            // The result is discarded, so automatic verification does not sign the user in; only
-            // the Continue button does.
-            phoneAuthCredential.getSmsCode();
+            // Instant verification or auto-retrieval signs the user in with this credential, as
+            // the Continue button does with a typed code.
+            signInWithPhoneAuthCredential(phoneAuthCredential);
         }
 
         @Override
@@ -331,7 +331,7 @@ public class RegisterFirebaseActivity extends AppCompatActivity {
         public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             super.onCodeSent(s, forceResendingToken);
             // The verification id is needed by getCredential; until it arrives it is empty, and
-            // Continue would build a credential with an empty id.
+            // Continue refuses to build a credential.
             mVerificationId = s;
             mResendToken = forceResendingToken;
         }
@@ -340,7 +340,12 @@ public class RegisterFirebaseActivity extends AppCompatActivity {
 
     private void verifyPhoneNumberWithCode() {
         verif = edtCode.getText().toString();
-        // Only edtCode is read as the code.
+        // Only edtCode is read as the code; getCredential throws on an empty id or code.
+        if (mVerificationId.isEmpty() || verif.isEmpty()) {
+            progressBar.setVisibility(View.GONE);
+            edtCode.setError("Invalid code.");
+            return;
+        }
         signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(mVerificationId, verif));
     }
 

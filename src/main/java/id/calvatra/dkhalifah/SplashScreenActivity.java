@@ -210,8 +210,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                 .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        // On failure nothing routes onward, leaving the user on the splash screen.
+                        // On failure there is no link to follow, so the usual routing goes on.
                         Log.w("RegRefActivity", "getDynamicLink:onFailure", e);
+                        masukMain();
                     }
                 });
     }

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -363,8 +364,12 @@ public class TambahIklanActivity extends AppCompatActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the cropper's request code is handled here, and a cancelled crop does nothing.
-        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+        // The cropper's and ImagePickerActivity's request codes are handled here; a cancelled
+        // pick or crop does nothing.
+        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
+            filePath = data.getParcelableExtra(ImagePickerActivity.INTENT_PATH);
+            uploadImage();
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // Getting the cropped image Uri
@@ -451,8 +456,10 @@ public class TambahIklanActivity extends AppCompatActivity {
                 if (listFoto.get(0).equals("1")) {
                     Toast.makeText(TambahIklanActivity.this, "Anda Harus Mengupload Minimal 1 Foto", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The bar stays visible until simpanIklan's delayed step hides it.
+                    // The bar stays visible until simpanIklan's delayed step hides it; the button
+                    // stays off so a second tap cannot save the listing twice.
                     progressBar.setVisibility(View.VISIBLE);
+                    btnIklan.setEnabled(false);
                     simpanIklan();
                 }
             }
@@ -604,7 +611,7 @@ public class TambahIklanActivity extends AppCompatActivity {
 
         // The marker drawable is scaled to 75x75 pixels. Both buttons recycle these bitmaps when
         // the dialog closes, and each new dialog makes its own.
-        final Bitmap imageBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.marker)).getBitmap();
+        final Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.marker);
         final Bitmap resizedBitmap = Bitmap.createScaledBitmap(imageBitmap, 75, 75, false);
 
         btn_submit.setText("Set Posisi");

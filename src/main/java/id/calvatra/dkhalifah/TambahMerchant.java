@@ -454,7 +454,7 @@ public class TambahMerchant extends AppCompatActivity {
         DatabaseReference noteRef = firebaseDatabase.getReference().child("User").child(databaseReference.getKey());
         User donatur = new User("-", username, "-", "-",
                 "1", "-", "-", "-", judul,
-                "-", "100", sharedPref.getHp(),
+                "-", "100", edtHp.getText().toString(),
                 "-", fotoAwal, "-",
                 timeUtil.hariIni(), "0", "1",
                 "1", HashPassword.generatePassword(password));

@@ -1,6 +1,7 @@
 package id.calvatra.dkhalifah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class BarangMerchantTest extends AppTestBase {
         pilih("Bekas");
         tambahFoto(tambah);
         click(tambah.findViewById(R.id.btn_iklan));
+        // Off from the first tap, so a second tap saves nothing more.
+        assertFalse(tambah.findViewById(R.id.btn_iklan).isEnabled());
         MainActivity kembali = (MainActivity) follow();
 
         List<DataSnapshot> barang = anak("Barang/u1");
@@ -167,6 +170,7 @@ public class BarangMerchantTest extends AppTestBase {
                 key = user.getKey();
             }
         }
+        assertEquals("0812345", baca("User/" + key, User.class).getPhone());
         Merchant merchant = baca("Merchant/" + key, Merchant.class);
         assertEquals(Arrays.asList("Toko Baru", "Jl. Merdeka 1, Banda Aceh", "0812345", "0812345", "1"), Arrays.asList(
                 merchant.getNamaMerchant(), merchant.getAlamat(), merchant.getHp(), merchant.getWa(), merchant.getIsAktif()));

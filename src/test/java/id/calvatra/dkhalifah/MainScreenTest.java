@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -79,6 +83,32 @@ public class MainScreenTest extends SesiTestBase {
         int shown = ShadowDialog.getShownDialogs().size();
         start(MainActivity.class);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A popup without pictures, or a signed-in user whose record is gone, leaves the tabs working. */
+    @Test
+    public void mainTetapBekerja() {
+        ref("PopUp/active").setValue(true);
+        start(SplashScreenActivity.class);
+        Activity awal = follow();
+        pilih(awal, R.id.nav_iklan);
+        assertEquals(1, halamanKe(awal));
+
+        User budi = akun("budi", "budi123", "Budi Santoso", "1", null);
+        masuk("budi", "budi123");
+        ref("User/" + budi.getKey()).removeValue();
+        start(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
+        pilih(main, R.id.nav_iklan);
+        assertEquals(1, halamanKe(main));
+    }
+
+    /** With the camera already granted, the next permission (location) is asked for. */
+    @Test
+    public void izinSetelahKamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = start(MainActivity.class);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

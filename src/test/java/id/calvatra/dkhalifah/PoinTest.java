@@ -29,7 +29,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +40,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
+import id.calvatra.dkhalifah.Admin.ListPoinActivity;
+import id.calvatra.dkhalifah.Admin.ListUserActivity;
 import id.calvatra.dkhalifah.Fragment.IklanAdFragment;
 import id.calvatra.dkhalifah.Fragment.ProfilFragment;
 import id.calvatra.dkhalifah.konfigurasi.HashPassword;
@@ -140,6 +145,21 @@ public class PoinTest extends AppTestBase {
         assertTrue(latestDialogText().contains("Berhasil Mendapatkan Poin"));
     }
 
+    /** A user's first video point starts the counts at 1, so a second video makes 2. */
+    @Test
+    public void kuisVideoPoinPertama() {
+        tulis("Konfig/Poin/active", false);
+        tulis("Video/v1", new Video(null, "Iklan Satu", "abc123"));
+        tulis("Video/v2", new Video(null, "Iklan Dua", "def456"));
+        pengguna("sari", "Sari", "081222", "1", "Xiaomi", "Redmi Note");
+        masuk(start(LoginActivity.class), "sari");
+        RecyclerView daftar = start(KuisIklanActivity.class).findViewById(R.id.rv_list);
+        click(daftar.getChildAt(0).findViewById(R.id.btn_yt));
+        click(daftar.getChildAt(1).findViewById(R.id.btn_yt));
+        Kuis poin = baca("Kuis/key-sari").getValue(Kuis.class);
+        assertEquals(Arrays.asList(2, 2), Arrays.asList(poin.getTotalPoin(), poin.getSisaPoin()));
+    }
+
     @Test
     public void kuisVideoAdmin() {
         View iklan = tab(admin(), R.id.nav_iklan, IklanAdFragment.class);
@@ -201,6 +221,23 @@ public class PoinTest extends AppTestBase {
         assertFalse(((SwipeRefreshLayout) layar.findViewById(R.id.swipeRefresh)).isRefreshing());
         assertEquals(View.VISIBLE, daftar.getVisibility());
         assertEquals(3, daftar.getChildCount());
+    }
+
+    /** A pull replaces the admin list's database listener, and closing the list removes it. */
+    @Test
+    public void daftarAdminMelepasPendengar() throws Exception {
+        Field field = FirebaseDatabase.class.getDeclaredField("LISTENS");
+        field.setAccessible(true);
+        List<?> pendengar = (List<?>) field.get(null);
+        for (Class<? extends Activity> cls : Arrays.asList(ListPoinActivity.class, ListUserActivity.class)) {
+            ActivityController<? extends Activity> layar = Robolectric.buildActivity(cls).setup();
+            settle();
+            tarik(layar.get());
+            tarik(layar.get());
+            assertEquals(1, pendengar.size());
+            layar.pause().stop().destroy();
+            assertEquals(0, pendengar.size());
+        }
     }
 
     /** The records the sign-up writes for a referrer are the ones the referral list reads. */
@@ -282,7 +319,7 @@ public class PoinTest extends AppTestBase {
 
         click(kartu.findViewById(R.id.btn_wd));
         EditText jumlah = ShadowDialog.getLatestDialog().findViewById(R.id.et_post);
-        String[][] ditolak = {{"", "Jumlah Harus Diisi"}, {"3", "Melebihi Batas Yang Bisa WD"}};
+        String[][] ditolak = {{"", "Jumlah Harus Diisi"}, {"3", "Melebihi Batas Yang Bisa WD"}, {"99999999999", "Melebihi Batas Yang Bisa WD"}};
         for (String[] isi : ditolak) {
             type(jumlah, isi[0]);
             click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit));

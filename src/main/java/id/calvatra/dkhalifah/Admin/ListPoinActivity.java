@@ -64,6 +64,7 @@ public class ListPoinActivity extends AppCompatActivity {
     ListPoinAdapter adapter;
 
     private List<Kuis> listKuis;
+    private ValueEventListener kuisListener;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -106,11 +107,18 @@ public class ListPoinActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().child("Kuis").removeEventListener(kuisListener);
+    }
+
     private void ambilData(){
         // addValueEventListener stays registered: it fires once with the current data and again on
-        // every change under "Kuis", each time calling tampilData. Every call to ambilData adds
-        // one more such listener.
-        database.getReference().child("Kuis").addValueEventListener(new ValueEventListener() {
+        // every change under "Kuis", each time calling tampilData. Each call to ambilData first
+        // removes the previous listener, and onDestroy removes the last one.
+        if (kuisListener != null) database.getReference().child("Kuis").removeEventListener(kuisListener);
+        kuisListener = database.getReference().child("Kuis").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // A fresh list for each snapshot ensures that removed children disappear from the

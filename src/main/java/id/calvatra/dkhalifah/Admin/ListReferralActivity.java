@@ -83,6 +83,8 @@ public class ListReferralActivity extends AppCompatActivity {
     private ArrayList<String> poin;
     private ArrayList<String> keyRef;
     private TimeUtil timeUtil;
+    private DatabaseReference detailRef;
+    private ValueEventListener detailListener;
 
     Referral ref;
     int cekRef = 0;
@@ -124,6 +126,12 @@ public class ListReferralActivity extends AppCompatActivity {
         });
 
         ambilDaftar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (detailListener != null) detailRef.removeEventListener(detailListener);
     }
 
     /**
@@ -316,7 +324,14 @@ public class ListReferralActivity extends AppCompatActivity {
                     et_post.setError("Jumlah Harus Diisi");
                     return;
                 }
-                int jmlWdBaru = Integer.parseInt(et_post.getText().toString());
+                int jmlWdBaru;
+                try {
+                    jmlWdBaru = Integer.parseInt(et_post.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Only digits can be typed, so this is a number too large for an int.
+                    et_post.setError("Melebihi Batas Yang Bisa WD");
+                    return;
+                }
                 int jmlWdLama = ref.getJumlahWd();
                 if (jmlWdBaru > belumWd) {
                     et_post.setError("Melebihi Batas Yang Bisa WD");
@@ -355,11 +370,14 @@ public class ListReferralActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener stays attached, so a later change to this merchant runs the branch again. The
-     * int parameter is the index into the Referral's lists, not a list.
+     * The listener stays attached until the next call or onDestroy, so a later change to this
+     * merchant runs the branch again meanwhile. The int parameter is the index into the
+     * Referral's lists, not a list.
      */
     public void detailMerchant(Referral referral, String key_ref, int listReferral) {
-        database.getReference().child("Merchant").child(key_ref).addValueEventListener(new ValueEventListener() {
+        if (detailListener != null) detailRef.removeEventListener(detailListener);
+        detailRef = database.getReference().child("Merchant").child(key_ref);
+        detailListener = detailRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {

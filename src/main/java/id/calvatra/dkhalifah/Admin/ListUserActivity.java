@@ -53,6 +53,7 @@ public class ListUserActivity extends AppCompatActivity {
 
     private List<User> listUser;
     private List<Kuis> listKuis;
+    private ValueEventListener userListener;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -112,10 +113,17 @@ public class ListUserActivity extends AppCompatActivity {
         ambilUser();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().child("User").removeEventListener(userListener);
+    }
+
     private void ambilUser() {
         // The listener stays attached, so each change under User rebuilds the list and replaces
-        // the adapter. Each swipe-refresh attaches another listener.
-        database.getReference().child("User").addValueEventListener(new ValueEventListener() {
+        // the adapter. Each swipe-refresh replaces the previous listener; onDestroy removes it.
+        if (userListener != null) database.getReference().child("User").removeEventListener(userListener);
+        userListener = database.getReference().child("User").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 listUser = new ArrayList<>();

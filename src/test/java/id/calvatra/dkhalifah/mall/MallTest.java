@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
@@ -33,6 +34,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +99,27 @@ public class MallTest extends AppTestBase {
         assertTrue(detail instanceof DetailMallActivity);
         assertTrue(screenText(detail).contains("Sepatu Kulit"));
         assertTrue(screenText(detail).contains("15.000"));
+    }
+
+    /** Pulls keep one listener on the mall's items, and closing the mall removes it. */
+    @Test
+    public void pullsKeepOneListenerOnTheItems() throws Exception {
+        masuk(false);
+        Field field = FirebaseDatabase.class.getDeclaredField("LISTENS");
+        field.setAccessible(true);
+        List<?> listens = (List<?>) field.get(null);
+        ActivityController<MallActivity> mall = Robolectric.buildActivity(MallActivity.class).setup();
+        settle();
+        int open = listens.size();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            ((SwipeRefreshLayout.OnRefreshListener) pull.get(mall.get().findViewById(R.id.swipeRefresh))).onRefresh();
+            settle();
+        }
+        assertEquals(open, listens.size());
+        mall.pause().stop().destroy();
+        assertEquals(open - 1, listens.size());
     }
 
     @Test
