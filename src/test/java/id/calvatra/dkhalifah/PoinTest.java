@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import id.calvatra.dkhalifah.Admin.ListPoinActivity;
+import id.calvatra.dkhalifah.Admin.ListReferralActivity;
 import id.calvatra.dkhalifah.Admin.ListUserActivity;
 import id.calvatra.dkhalifah.Fragment.IklanAdFragment;
 import id.calvatra.dkhalifah.Fragment.ProfilFragment;
@@ -223,7 +224,7 @@ public class PoinTest extends AppTestBase {
         assertEquals(3, daftar.getChildCount());
     }
 
-    /** A pull replaces the admin list's database listener, and closing the list removes it. */
+    /** A pull replaces an admin list's database listener, and closing the list removes it. */
     @Test
     public void daftarAdminMelepasPendengar() throws Exception {
         Field field = FirebaseDatabase.class.getDeclaredField("LISTENS");
@@ -238,6 +239,15 @@ public class PoinTest extends AppTestBase {
             layar.pause().stop().destroy();
             assertEquals(0, pendengar.size());
         }
+        // The merchant a referral row looked up is let go with the list too.
+        referral(0, "0");
+        ActivityController<ListReferralActivity> daftar = Robolectric.buildActivity(ListReferralActivity.class).setup();
+        settle();
+        View kartu = ((RecyclerView) daftar.get().findViewById(R.id.recyclerView)).getChildAt(0);
+        click(kartu.findViewById(R.id.btn_hide));
+        click(((RecyclerView) kartu.findViewById(R.id.rv_list)).getChildAt(0));
+        daftar.pause().stop().destroy();
+        assertEquals(0, pendengar.size());
     }
 
     /** The records the sign-up writes for a referrer are the ones the referral list reads. */
