@@ -238,7 +238,6 @@ public class PoinTest extends AppTestBase {
         assertEquals(3, daftar.getChildCount());
     }
 
-<<<<<<< HEAD
     /** A row reused for a user without a phone brand or referral ID shows none of the previous user's. */
     @Test
     public void daftarPenggunaTanpaMerk() {
@@ -258,7 +257,8 @@ public class PoinTest extends AppTestBase {
         assertEquals("Nama : Sari", ((TextView) baris.findViewById(R.id.txt_nama)).getText().toString());
         assertEquals("", ((TextView) baris.findViewById(R.id.txt_merk)).getText().toString());
         assertEquals("Tidak Ada Referral", ((TextView) baris.findViewById(R.id.txt_referral)).getText().toString());
-=======
+    }
+
     /** A pull replaces an admin list's database listener, and closing the list removes it. */
     @Test
     public void daftarAdminMelepasPendengar() throws Exception {
@@ -283,7 +283,6 @@ public class PoinTest extends AppTestBase {
         click(((RecyclerView) kartu.findViewById(R.id.rv_list)).getChildAt(0));
         daftar.pause().stop().destroy();
         assertEquals(0, pendengar.size());
->>>>>>> issue22
     }
 
     /** The records the sign-up writes for a referrer are the ones the referral list reads. */
