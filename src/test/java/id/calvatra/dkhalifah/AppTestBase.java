@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -112,6 +113,25 @@ public abstract class AppTestBase {
     }
 
     /** The next activity the app started, or null. */
+    /** Pulls the screen's swipeRefresh, as a user's pull does, and lets the reload settle. */
+    protected static void tarik(Activity layar) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layar.findViewById(R.id.swipeRefresh))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        settle();
+    }
+
+    /** The database stand-in's registered value listeners. */
+    protected static List<?> pendengar() throws ReflectiveOperationException {
+        Field field = FirebaseDatabase.class.getDeclaredField("LISTENS");
+        field.setAccessible(true);
+        return (List<?>) field.get(null);
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import id.calvatra.dkhalifah.Fragment.ProfilFragment;
@@ -119,10 +118,7 @@ public class MainScreenTest extends SesiTestBase {
         pilih(main, R.id.nav_iklan);
         SwipeRefreshLayout swr = main.findViewById(R.id.swipeRefresh);
         assertTrue(swr.isEnabled());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swr)).onRefresh();
-        settle();
+        tarik(main);
         assertEquals("Budi Santosa", sesi().getList().getNama());
         assertFalse(swr.isRefreshing());
     }

@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -262,9 +261,7 @@ public class PoinTest extends AppTestBase {
     /** A pull replaces an admin list's database listener, and closing the list removes it. */
     @Test
     public void daftarAdminMelepasPendengar() throws Exception {
-        Field field = FirebaseDatabase.class.getDeclaredField("LISTENS");
-        field.setAccessible(true);
-        List<?> pendengar = (List<?>) field.get(null);
+        List<?> pendengar = pendengar();
         for (Class<? extends Activity> cls : Arrays.asList(ListPoinActivity.class, ListUserActivity.class)) {
             ActivityController<? extends Activity> layar = Robolectric.buildActivity(cls).setup();
             settle();
@@ -488,17 +485,6 @@ public class PoinTest extends AppTestBase {
     }
 
     /** What a pull on the list ends in: the refresh listener the screen set. */
-    private static void tarik(Activity layar) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layar.findViewById(R.id.swipeRefresh))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        settle();
-    }
-
     private static void tulis(String path, Object value) {
         FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
         settle();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,18 +112,12 @@ public class MallTest extends AppTestBase {
     @Test
     public void pullsKeepOneListenerOnTheItems() throws Exception {
         masuk(false);
-        Field field = FirebaseDatabase.class.getDeclaredField("LISTENS");
-        field.setAccessible(true);
-        List<?> listens = (List<?>) field.get(null);
+        List<?> listens = pendengar();
         ActivityController<MallActivity> mall = Robolectric.buildActivity(MallActivity.class).setup();
         settle();
         int open = listens.size();
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        for (int i = 0; i < 2; i++) {
-            ((SwipeRefreshLayout.OnRefreshListener) pull.get(mall.get().findViewById(R.id.swipeRefresh))).onRefresh();
-            settle();
-        }
+        tarik(mall.get());
+        tarik(mall.get());
         assertEquals(open, listens.size());
         mall.pause().stop().destroy();
         assertEquals(open - 1, listens.size());
