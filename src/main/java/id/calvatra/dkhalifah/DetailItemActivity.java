@@ -63,18 +63,18 @@ public class DetailItemActivity extends AppCompatActivity {
         iklan = (Iklan) getIntent().getExtras().getSerializable("IKLAN");
         merchant = (Merchant) getIntent().getExtras().getSerializable("MERCHANT");
 
-        txtJudul = (TextView) findViewById(R.id.txt_judul);
-        txtHarga = (TextView) findViewById(R.id.txt_harga);
-        txtTanggal = (TextView) findViewById(R.id.txt_tanggal);
-        txtKondisi = (TextView) findViewById(R.id.txt_kondisi);
-        txtDeskripsi = (TextView) findViewById(R.id.txt_deskripsi);
-        txtAlamat = (TextView) findViewById(R.id.txt_alamat);
-        txtNama = (TextView) findViewById(R.id.txt_nama);
-        imagePenjual = (ImageView) findViewById(R.id.img_penjual);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab_chat = (FloatingActionButton) findViewById(R.id.fab_chat);
-        fab_call = (FloatingActionButton) findViewById(R.id.fab_call);
+        txtJudul = findViewById(R.id.txt_judul);
+        txtHarga = findViewById(R.id.txt_harga);
+        txtTanggal = findViewById(R.id.txt_tanggal);
+        txtKondisi = findViewById(R.id.txt_kondisi);
+        txtDeskripsi = findViewById(R.id.txt_deskripsi);
+        txtAlamat = findViewById(R.id.txt_alamat);
+        txtNama = findViewById(R.id.txt_nama);
+        imagePenjual = findViewById(R.id.img_penjual);
+        viewPager = findViewById(R.id.pager);
+        toolbar = findViewById(R.id.toolbar);
+        fab_chat = findViewById(R.id.fab_chat);
+        fab_call = findViewById(R.id.fab_call);
 
         listFoto = iklan.getFotoBarang();
 
@@ -219,7 +219,7 @@ public class DetailItemActivity extends AppCompatActivity {
             final String item = items.get(position);
             LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.item_slider_image, container, false);
-            ImageView image = (ImageView) v.findViewById(R.id.image);
+            ImageView image = v.findViewById(R.id.image);
             Glide.with(act).load(item).into(image);
 
             ((ViewPager) container).addView(v);

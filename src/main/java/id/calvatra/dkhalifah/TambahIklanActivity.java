@@ -598,13 +598,13 @@ public class TambahIklanActivity extends AppCompatActivity {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(R.layout.dialog_map);
 
-        Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
-        Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
+        Button btn_close = dialog.findViewById(R.id.btn_close);
+        Button btn_submit = dialog.findViewById(R.id.btn_submit);
         LinearLayout ll_pesan = dialog.findViewById(R.id.ll_pesan);
-        TextView txt_alamat = (TextView) dialog.findViewById(R.id.txt_alamat);
-        TextView txt_biaya = (TextView) dialog.findViewById(R.id.txt_biaya);
-        TextView txt_jarak = (TextView) dialog.findViewById(R.id.txt_jarak);
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar3);
+        TextView txt_alamat = dialog.findViewById(R.id.txt_alamat);
+        TextView txt_biaya = dialog.findViewById(R.id.txt_biaya);
+        TextView txt_jarak = dialog.findViewById(R.id.txt_jarak);
+        ProgressBar progressBar = dialog.findViewById(R.id.progressBar3);
 
         final MapView mapView = dialog.findViewById(R.id.mapView);
 

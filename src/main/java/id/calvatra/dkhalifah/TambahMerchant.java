@@ -516,15 +516,15 @@ public class TambahMerchant extends AppCompatActivity {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(R.layout.dialog_map);
 
-        final Button btnClose = (Button) dialog.findViewById(R.id.btn_close);
-        final Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
-        final LinearLayout llPesan = (LinearLayout) dialog.findViewById(R.id.ll_pesan);
-        TextView txtAlamat = (TextView) dialog.findViewById(R.id.txt_alamat);
-        TextView txtBiaya = (TextView) dialog.findViewById(R.id.txt_biaya);
-        TextView txtJarak = (TextView) dialog.findViewById(R.id.txt_jarak);
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar3);
+        final Button btnClose = dialog.findViewById(R.id.btn_close);
+        final Button btnSubmit = dialog.findViewById(R.id.btn_submit);
+        final LinearLayout llPesan = dialog.findViewById(R.id.ll_pesan);
+        TextView txtAlamat = dialog.findViewById(R.id.txt_alamat);
+        TextView txtBiaya = dialog.findViewById(R.id.txt_biaya);
+        TextView txtJarak = dialog.findViewById(R.id.txt_jarak);
+        ProgressBar progressBar = dialog.findViewById(R.id.progressBar3);
 
-        MapView mapView = (MapView) dialog.findViewById(R.id.mapView);
+        MapView mapView = dialog.findViewById(R.id.mapView);
         btnSubmit.setText("Set Posisi");
         btnClose.setText("Close");
         llPesan.setVisibility(View.GONE);

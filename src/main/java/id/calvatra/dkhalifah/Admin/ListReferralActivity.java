@@ -306,8 +306,8 @@ public class ListReferralActivity extends AppCompatActivity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 
-        final EditText et_post = (EditText) dialog.findViewById(R.id.et_post);
-        AppCompatButton bt_cancel = (AppCompatButton) dialog.findViewById(R.id.bt_cancel);
+        final EditText et_post = dialog.findViewById(R.id.et_post);
+        AppCompatButton bt_cancel = dialog.findViewById(R.id.bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class ListReferralActivity extends AppCompatActivity {
             }
         });
 
-        AppCompatButton bt_submit = (AppCompatButton) dialog.findViewById(R.id.bt_submit);
+        AppCompatButton bt_submit = dialog.findViewById(R.id.bt_submit);
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
