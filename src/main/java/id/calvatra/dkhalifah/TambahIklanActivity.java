@@ -628,7 +628,7 @@ public class TambahIklanActivity extends AppCompatActivity {
                 googleMap.clear();
                 // Centres on mDefaultLocation at zoom 15, which is the last tapped point if the
                 // map has been used before.
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mDefaultLocation, 15.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mDefaultLocation, DEFAULT_ZOOM));
                 checkLocationPermission();
                 googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override

@@ -539,7 +539,7 @@ public class TambahMerchant extends AppCompatActivity {
             public void onMapReady(final GoogleMap googleMap) {
                 map = googleMap;
                 googleMap.clear();
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mDefaultLocation, 15));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mDefaultLocation, DEFAULT_ZOOM));
                 checkLocationPermission();
 
                 googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
