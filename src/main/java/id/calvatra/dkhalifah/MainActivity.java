@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                User list = snapshot.getValue(User.class);
-                sharedPref.setList(list);
+                User user = snapshot.getValue(User.class);
+                sharedPref.setList(user);
             }
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Only stops the refresh spinner; the user argument is not read.
      */
-    public void ambilEV(User list){
+    public void ambilEV(User user){
         swr.setRefreshing(false);
     }
 
@@ -368,15 +368,15 @@ public class MainActivity extends AppCompatActivity {
      * Reads EV/<auth> once. A missing node passes null, so simpanKoin builds the record from
      * scratch.
      */
-    public void ambilKoin(List<Kontrak> user){
+    public void ambilKoin(List<Kontrak> kontrakList){
         database.getReference().child("EV").child(sharedPref.getAuth()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
                     Koin cek = snapshot.getValue(Koin.class);
-                    simpanKoin(cek, user);
+                    simpanKoin(cek, kontrakList);
                 }else {
-                    simpanKoin(null, user);
+                    simpanKoin(null, kontrakList);
                 }
             }
 
