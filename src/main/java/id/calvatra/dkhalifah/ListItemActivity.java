@@ -51,7 +51,7 @@ public class ListItemActivity extends AppCompatActivity {
     private TimeUtil timeUtil;
 
     private List<Object> listBiasa = new ArrayList<>();
-    private List<Object> list2 = new ArrayList<>();
+    private List<Object> listFilter = new ArrayList<>();
 
     private ListItemAdapter mAdapter;
     private Toolbar toolbar;
@@ -153,12 +153,12 @@ public class ListItemActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         listBiasa = new ArrayList<>();
-                        list2 = new ArrayList<>();
+                        listFilter = new ArrayList<>();
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             Iklan iklan = ds.getValue(Iklan.class);
                             iklan.setId(ds.getKey());
                             listBiasa.add(iklan);
-                            list2.add(iklan);
+                            listFilter.add(iklan);
                         }
 
                         initComponent();
@@ -179,7 +179,7 @@ public class ListItemActivity extends AppCompatActivity {
             searchView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             rlLayout.setVisibility(View.GONE);
-            mAdapter = new ListItemAdapter(this, ListItemActivity.this, listBiasa, list2);
+            mAdapter = new ListItemAdapter(this, ListItemActivity.this, listBiasa, listFilter);
             recyclerView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
 

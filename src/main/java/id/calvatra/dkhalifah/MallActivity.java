@@ -66,7 +66,7 @@ public class MallActivity extends AppCompatActivity {
     private RelativeLayout rlLayout;
 
     private List<Object> listBiasa = new ArrayList<>();
-    private List<Object> list2 = new ArrayList<>();
+    private List<Object> listFilter = new ArrayList<>();
 
     private FirebaseDatabase firebaseDatabase;
     private ValueEventListener mallListener;
@@ -177,9 +177,9 @@ public class MallActivity extends AppCompatActivity {
                 // Fresh lists are created instead of reusing the old ones, so the adapter built
                 // from the previous snapshot keeps its own list objects.
                 listBiasa = new ArrayList<>();
-                list2 = new ArrayList<>();
+                listFilter = new ArrayList<>();
                 listBiasa.clear();
-                list2.clear();
+                listFilter.clear();
 
                 for (DataSnapshot data : snapshot.getChildren()){
                     Iklan iklan = data.getValue(Iklan.class);
@@ -189,7 +189,7 @@ public class MallActivity extends AppCompatActivity {
                     // which the adapter receives as two separate lists.
                     if (iklan.getStatusIklan().equals("0")){
                         listBiasa.add(iklan);
-                        list2.add(iklan);
+                        listFilter.add(iklan);
                     }
                 }
 
@@ -232,7 +232,7 @@ public class MallActivity extends AppCompatActivity {
             rlLayout.setVisibility(View.GONE);
 
             adapter = new KategoriAdapter(getApplicationContext(), this, image);
-            rvItemListAdapter = new ListMallAdapter(this, this, listBiasa, list2);
+            rvItemListAdapter = new ListMallAdapter(this, this, listBiasa, listFilter);
             recyclerView.setAdapter(rvItemListAdapter);
             rvKategori.setAdapter(adapter);
             rvItemListAdapter.notifyDataSetChanged();
@@ -285,10 +285,10 @@ public class MallActivity extends AppCompatActivity {
         isSearchBarHide = gone;
         // Moving by twice the view's height pushes it fully out of sight. The height is read at
         // call time, so it is 0 before layout.
-        int toolbarHeight = rvKategori.getHeight() * 2;
+        int kategoriHeight = rvKategori.getHeight() * 2;
         int searchHeight = searchView.getHeight() * 2;
 
-        rvKategori.animate().translationY(gone ? -toolbarHeight : 0).setStartDelay(100).setDuration(300).start();
+        rvKategori.animate().translationY(gone ? -kategoriHeight : 0).setStartDelay(100).setDuration(300).start();
         searchView.animate().translationY(gone ? -searchHeight : 0).setStartDelay(100).setDuration(300).start();
     }
 
