@@ -451,19 +451,19 @@ public class TambahMerchant extends AppCompatActivity {
     }
 
     private void createUser() {
-        DatabaseReference noteRef = firebaseDatabase.getReference().child("User").child(databaseReference.getKey());
-        User donatur = new User("-", username, "-", "-",
+        DatabaseReference userRef = firebaseDatabase.getReference().child("User").child(databaseReference.getKey());
+        User user = new User("-", username, "-", "-",
                 "1", "-", "-", "-", judul,
                 "-", "100", edtHp.getText().toString(),
                 "-", fotoAwal, "-",
                 timeUtil.hariIni(), "0", "1",
                 "1", HashPassword.generatePassword(password));
-        donatur.setPoint("0");
-        donatur.setKey(noteRef.getKey());
+        user.setPoint("0");
+        user.setKey(userRef.getKey());
         // adding device info
-        donatur.setModelHp(Build.MODEL);
-        donatur.setMerkHp(Build.MANUFACTURER);
-        noteRef.setValue(donatur);
+        user.setModelHp(Build.MODEL);
+        user.setMerkHp(Build.MANUFACTURER);
+        userRef.setValue(user);
 
         progressBar.setVisibility(View.VISIBLE);
         simpanIklan();
@@ -474,9 +474,9 @@ public class TambahMerchant extends AppCompatActivity {
             if (listFoto.get(listFoto.size() - 1).equals("1")) {
                 listFoto.remove(listFoto.size() - 1);
             }
-            String wa = edtHp.getText().toString().equals("") ? "-" : edtHp.getText().toString();
+            String hp = edtHp.getText().toString().equals("") ? "-" : edtHp.getText().toString();
 
-            final Merchant merchant = new Merchant(databaseReference.getKey(), judul, deskripsi, address, merchLocation.latitude, merchLocation.longitude, kategori, jenisUsaha, wa, this.wa, timeUtil.hariIni(), timeUtil.hariIni(), "1", listFoto);
+            final Merchant merchant = new Merchant(databaseReference.getKey(), judul, deskripsi, address, merchLocation.latitude, merchLocation.longitude, kategori, jenisUsaha, hp, wa, timeUtil.hariIni(), timeUtil.hariIni(), "1", listFoto);
             databaseReference.setValue(merchant);
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
