@@ -58,10 +58,10 @@ public class EditPasswordActivity extends AppCompatActivity {
     @OnClick(R.id.btn_submit)
     public void btnSubmit(){
         progressBar.setVisibility(View.VISIBLE);
-        String s1 = edtPassword.getText().toString();
-        String s2 = edtPassword2.getText().toString();
-        if (s1.equals(s2)){
-            simpanData(s1);
+        String password = edtPassword.getText().toString();
+        String verifikasi = edtPassword2.getText().toString();
+        if (password.equals(verifikasi)){
+            simpanData(password);
         }else {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, "Verifikasi Password Anda Salah !", Toast.LENGTH_SHORT).show();

@@ -104,17 +104,17 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public void resetPassword(){
         progressBar.setVisibility(View.VISIBLE);
 
-        String p = edtHp.getText().toString();
+        String noHp = edtHp.getText().toString();
         hasUser = 0;
         if (listUser != null && !listUser.isEmpty()){
             for (int i = 0; i < listUser.size(); i++) {
-                if (p.equals(listUser.get(i).getPhone())){
+                if (noHp.equals(listUser.get(i).getPhone())){
                     hasUser = 1;
                     user = listUser.get(i);
                 }
             }
             if (hasUser > 0){
-                adaUser(user, p);
+                adaUser(user, noHp);
             }else{
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(ForgotPasswordActivity.this, "Nomor Hp Yang Anda Masukkan Tidak Terdaftar !", Toast.LENGTH_SHORT).show();

@@ -204,10 +204,10 @@ public class VerificationRegisterActivity extends AppCompatActivity {
     }
 
     private void simpanReferral2() {
-        DatabaseReference dbRefUser = firebaseDatabase.getReference().child("Referral").child(referral.getKey());
+        DatabaseReference dbRefReferral = firebaseDatabase.getReference().child("Referral").child(referral.getKey());
         keyRef.add(user.getKey());
         referral.setKeyRef(keyRef);
-        dbRefUser.setValue(referral);
+        dbRefReferral.setValue(referral);
         simpanUser();
     }
 
