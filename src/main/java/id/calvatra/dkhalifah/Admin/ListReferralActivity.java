@@ -168,9 +168,9 @@ public class ListReferralActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 listUser = new ArrayList<>();
                 listUser.clear();
-                for (DataSnapshot user : snapshot.getChildren())  {
-                    User mr = user.getValue(User.class);
-                    listUser.add(mr);
+                for (DataSnapshot ds : snapshot.getChildren())  {
+                    User user = ds.getValue(User.class);
+                    listUser.add(user);
                 }
                 // Counts as one of the two loads buatReferral waits for.
                 cekRef++;
@@ -193,10 +193,10 @@ public class ListReferralActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 listKuis = new ArrayList<>();
                 listKuis.clear();
-                for (DataSnapshot user : snapshot.getChildren())  {
-                    Kuis us = user.getValue(Kuis.class);
-                    listKuis.add(us);
-                    Log.e("User Kuis", "us : " + us.getNamaLengkap());
+                for (DataSnapshot ds : snapshot.getChildren())  {
+                    Kuis kuis = ds.getValue(Kuis.class);
+                    listKuis.add(kuis);
+                    Log.e("User Kuis", "us : " + kuis.getNamaLengkap());
                 }
 
                 cekRef++;

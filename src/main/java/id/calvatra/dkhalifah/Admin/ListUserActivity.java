@@ -128,9 +128,9 @@ public class ListUserActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 listUser = new ArrayList<>();
                 listUser.clear();
-                for (DataSnapshot user : snapshot.getChildren())  {
-                    User mr = user.getValue(User.class);
-                    listUser.add(mr);
+                for (DataSnapshot ds : snapshot.getChildren())  {
+                    User user = ds.getValue(User.class);
+                    listUser.add(user);
                 }
 
                 tampilData();
