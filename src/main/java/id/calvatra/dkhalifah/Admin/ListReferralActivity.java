@@ -160,9 +160,9 @@ public class ListReferralActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this loads the User node once into listUser.
+     * Loads the User node once into listUser.
      */
-    private void ambilMerchant() {
+    private void ambilUser() {
         database.getReference().child("User").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -184,10 +184,10 @@ public class ListReferralActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this loads the Kuis node. The listener stays attached, so every later
+     * Loads the Kuis node. The listener stays attached, so every later
      * change reloads listKuis and adds to cekRef again.
      */
-    private void ambilUser() {
+    private void ambilKuis() {
         database.getReference().child("Kuis").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
