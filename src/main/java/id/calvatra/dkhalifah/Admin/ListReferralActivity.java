@@ -371,10 +371,9 @@ public class ListReferralActivity extends AppCompatActivity {
 
     /**
      * The listener stays attached until the next call or onDestroy, so a later change to this
-     * merchant runs the branch again meanwhile. The int parameter is the index into the
-     * Referral's lists, not a list.
+     * merchant runs the branch again meanwhile.
      */
-    public void detailMerchant(Referral referral, String key_ref, int listReferral) {
+    public void detailMerchant(Referral referral, String key_ref, int posisi) {
         if (detailListener != null) detailRef.removeEventListener(detailListener);
         detailRef = database.getReference().child("Merchant").child(key_ref);
         detailListener = detailRef.addValueEventListener(new ValueEventListener() {
@@ -385,14 +384,14 @@ public class ListReferralActivity extends AppCompatActivity {
                     Intent intent = new Intent(ListReferralActivity.this, ListItemActivity.class);
                     intent.putExtra("MERCHANT", merchant);
                     intent.putExtra("STATUS", "CHECK");
-                    intent.putExtra("POS", listReferral);
+                    intent.putExtra("POS", posisi);
                     intent.putExtra("REF", referral);
                     startActivity(intent);
                     finish();
                 } else {
                     Toast.makeText(ListReferralActivity.this, "Merchant Ini Sudah Tidak Tersedia.", Toast.LENGTH_SHORT).show();
                     // A merchant that no longer exists marks this referral entry with status "2".
-                    verifReferral(referral, listReferral, "2");
+                    verifReferral(referral, posisi, "2");
                 }
             }
 
@@ -403,10 +402,10 @@ public class ListReferralActivity extends AppCompatActivity {
         });
     }
 
-    private void simpanDBWD(Referral referral, int berapaLaku) {
+    private void simpanDBWD(Referral referral, int jumlahWd) {
         DatabaseReference reference = database.getReference().child("Referral").child(referral.getKey());
 
-        referral.setJumlahWd(berapaLaku);
+        referral.setJumlahWd(jumlahWd);
         reference.setValue(referral);
 
         Toast.makeText(this, "Berhasil !", Toast.LENGTH_SHORT).show();
@@ -416,12 +415,12 @@ public class ListReferralActivity extends AppCompatActivity {
      * Index must be valid in the status, sudahCek and tanggalVerifikasi lists, which buatReferral
      * fills in step.
      */
-    public void verifReferral(Referral referral, int listReferral, String status) {
+    public void verifReferral(Referral referral, int posisi, String status) {
         DatabaseReference reference = database.getReference().child("Referral").child(referral.getKey());
 
-        referral.getStatus().set(listReferral, status);
-        referral.getSudahCek().set(listReferral, "1");
-        referral.getTanggalVerifikasi().set(listReferral, timeUtil.hariIni());
+        referral.getStatus().set(posisi, status);
+        referral.getSudahCek().set(posisi, "1");
+        referral.getTanggalVerifikasi().set(posisi, timeUtil.hariIni());
 
         // Saves the whole Referral object, so any unsaved changes to its other fields are written
         // too.
