@@ -272,9 +272,8 @@ public class RegisterFirebaseActivity extends AppCompatActivity {
      * "01:35".
      */
     private void updateCountDownText(){
-        long hapus = mTimeLeftInMillis;
-        int menit = (int) (hapus / 1000) / 60;
-        int detik = (int) (hapus / 1000) % 60;
+        int menit = (int) (mTimeLeftInMillis / 1000) / 60;
+        int detik = (int) (mTimeLeftInMillis / 1000) % 60;
 
         String counter = String.format(Locale.getDefault(), "%02d:%02d",menit,detik);
 
@@ -383,8 +382,6 @@ public class RegisterFirebaseActivity extends AppCompatActivity {
      */
     public void cekVerif(){
         isTry += 1;
-        String no = user.getPhone();
-        String noo = "0"+no;
         // Stored numbers carry a leading 0 from here on, e.g. "8123" becomes "08123"; this mutates
         // user before it is saved and before the merchant copies it.
         user.setPhone("0"+user.getPhone());

@@ -113,8 +113,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         dbPop.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Popup p = dataSnapshot.getValue(Popup.class);
-                popup = p;
+                popup = dataSnapshot.getValue(Popup.class);
                 loadingProccess();
             }
 
