@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 public class RegisterFirebaseActivity_ViewBinding implements Unbinder {
   private RegisterFirebaseActivity target;
 
-  private View view7f090040;
+  private View continueView;
 
   @UiThread
   public RegisterFirebaseActivity_ViewBinding(RegisterFirebaseActivity target) {
@@ -48,7 +48,7 @@ public class RegisterFirebaseActivity_ViewBinding implements Unbinder {
     // Continue goes through DebouncingOnClickListener, which drops rapid repeat taps so
     // verification is not started twice by a double tap.
     view = Utils.findRequiredView(source, R.id.btn_continue, "method 'continueVerif'");
-    view7f090040 = view;
+    continueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class RegisterFirebaseActivity_ViewBinding implements Unbinder {
 
     // The click listener is detached so the view no longer holds the activity once bindings are
     // cleared.
-    view7f090040.setOnClickListener(null);
-    view7f090040 = null;
+    continueView.setOnClickListener(null);
+    continueView = null;
   }
 }

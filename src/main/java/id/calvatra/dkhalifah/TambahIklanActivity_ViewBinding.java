@@ -26,11 +26,11 @@ import butterknife.internal.Utils;
 public class TambahIklanActivity_ViewBinding implements Unbinder {
   private TambahIklanActivity target;
 
-  private View view7f0900b1;
+  private View viewKategori;
 
-  private View view7f0900b3;
+  private View viewKondisi;
 
-  private View view7f090048;
+  private View viewIklan;
 
   @UiThread
   public TambahIklanActivity_ViewBinding(TambahIklanActivity target) {
@@ -52,7 +52,7 @@ public class TambahIklanActivity_ViewBinding implements Unbinder {
     // given the click listener.
     view = Utils.findRequiredView(source, R.id.edt_kategori, "field 'edtKategori' and method 'pilihKategori'");
     target.edtKategori = Utils.castView(view, R.id.edt_kategori, "field 'edtKategori'", Button.class);
-    view7f0900b1 = view;
+    viewKategori = view;
     // The debouncing listener drops a click that follows another before its reset runs, so a fast
     // double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class TambahIklanActivity_ViewBinding implements Unbinder {
     target.edtDeskripsi = Utils.findRequiredViewAsType(source, R.id.edt_deskripsi, "field 'edtDeskripsi'", EditText.class);
     view = Utils.findRequiredView(source, R.id.edt_kondisi, "field 'edtKondisi' and method 'pilihKondisi'");
     target.edtKondisi = Utils.castView(view, R.id.edt_kondisi, "field 'edtKondisi'", Button.class);
-    view7f0900b3 = view;
+    viewKondisi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class TambahIklanActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_iklan, "field 'btnIklan' and method 'tambahIklan'");
     target.btnIklan = Utils.castView(view, R.id.btn_iklan, "field 'btnIklan'", Button.class);
-    view7f090048 = view;
+    viewIklan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,11 +108,11 @@ public class TambahIklanActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners lets go of the anonymous handlers, each of which holds the activity
     // through target.
-    view7f0900b1.setOnClickListener(null);
-    view7f0900b1 = null;
-    view7f0900b3.setOnClickListener(null);
-    view7f0900b3 = null;
-    view7f090048.setOnClickListener(null);
-    view7f090048 = null;
+    viewKategori.setOnClickListener(null);
+    viewKategori = null;
+    viewKondisi.setOnClickListener(null);
+    viewKondisi = null;
+    viewIklan.setOnClickListener(null);
+    viewIklan = null;
   }
 }
