@@ -48,7 +48,7 @@ public class SplashActivityDka extends AppCompatActivity {
     private MemberReq memberReq;
     private SharedPref sharedPref;
     private UserService service;
-    private UserReq userResp;
+    private UserReq userReq;
     ProgressBar progressBar;
 
 
@@ -179,9 +179,9 @@ public class SplashActivityDka extends AppCompatActivity {
                         // Only HTTP 200 counts as success. Any other code sends the user to login,
                         // and the cached user stays as it was.
                         if (response.code() == 200) {
-                            userResp = response.body().getUser();
-                            sharedPref.setAuthDK(String.valueOf(userResp.getId()));
-                            sharedPref.setUser(userResp);
+                            userReq = response.body().getUser();
+                            sharedPref.setAuthDK(String.valueOf(userReq.getId()));
+                            sharedPref.setUser(userReq);
                             Intent intent = new Intent(SplashActivityDka.this, MainActivity.class);
                             startActivity(intent);
                             finish();

@@ -48,7 +48,7 @@ public class ListMarketAdapter extends RecyclerView.Adapter<ListMarketAdapter.Vi
         // Numbering is 1-based; postisi 1 gets grey_10 and postisi 2 gets white.
         int postisi = i+1;
         try {
-            holder.txtTanggal.setText(postisi+".");
+            holder.txtNo.setText(postisi+".");
             holder.txtSisa.setText(market.getJumlahSisa()+"");
             // Sell and jumlah both show lot minus total, for example 100 - 40 gives "60"; buy
             // repeats the remaining amount.
@@ -85,12 +85,12 @@ public class ListMarketAdapter extends RecyclerView.Adapter<ListMarketAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txtHarga, txtTanggal, txtBuy, txtSell, txtSisa, txtJumlah, txtTerjual;
+        TextView txtHarga, txtNo, txtBuy, txtSell, txtSisa, txtJumlah, txtTerjual;
         LinearLayout llLayout;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             txtHarga = (TextView) itemView.findViewById(R.id.txt_harga);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txt_no);
+            txtNo = (TextView) itemView.findViewById(R.id.txt_no);
             txtBuy = (TextView) itemView.findViewById(R.id.txt_buy);
             txtSell = (TextView) itemView.findViewById(R.id.txt_sell);
             txtSisa = (TextView) itemView.findViewById(R.id.txt_sisa);

@@ -1092,12 +1092,12 @@ public class RegisterFragment extends Fragment {
 
     private void simpanUser(User newUser){
 
-        final DatabaseReference saldoPendidikan = firebaseDatabase.getReference().child("User").child(sharedPref.getAuth());
+        final DatabaseReference databaseReference = firebaseDatabase.getReference().child("User").child(sharedPref.getAuth());
 
         User simpanUser = sharedPref.getList();
         simpanUser.setDkId(String.valueOf(idMember));
 
-        saldoPendidikan.setValue(simpanUser);
+        databaseReference.setValue(simpanUser);
 
         tambahEv(username);
     }

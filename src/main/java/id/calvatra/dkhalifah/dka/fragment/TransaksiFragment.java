@@ -59,7 +59,7 @@ public class TransaksiFragment extends Fragment {
     private UserReq userReq;
     private TextView txtRupiah, txtDka;
 
-    private int jumlahDka = 0, saldoKeluar = 0, saldoMasuk = 0;
+    private int jumlahSaldo = 0, saldoKeluar = 0, saldoMasuk = 0;
     private double jumlahKoin = 0, koinKeluar = 0, koinMasuk = 0;
 
     public TransaksiFragment() {
@@ -216,7 +216,7 @@ public class TransaksiFragment extends Fragment {
         jumlahKoin = koinMasuk - koinKeluar;
         // This can go negative when debits exceed credits. For example, credits of 50000 and
         // debits of 70000 give -20000, which the currency formatter prints with a minus sign.
-        jumlahDka = saldoMasuk - saldoKeluar;
+        jumlahSaldo = saldoMasuk - saldoKeluar;
 
         // An empty list hides the RecyclerView and shows the empty-state layout. The totals are
         // still written, and they come out as zero.
@@ -238,7 +238,7 @@ public class TransaksiFragment extends Fragment {
     private void initComponent() {
         // The Indonesian locale ("in", "ID") formats the balance as rupiah currency.
         NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("in", "ID"));
-        txtRupiah.setText(" "+formatter.format(jumlahDka));
+        txtRupiah.setText(" "+formatter.format(jumlahSaldo));
         txtDka.setText(jumlahKoin+" DKA");
         // Stops the refresh indicator after a successful load; ambilTransaksi's callbacks also stop
         // it when a load fails.
