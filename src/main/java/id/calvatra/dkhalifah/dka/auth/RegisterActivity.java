@@ -939,7 +939,7 @@ public class RegisterActivity extends AppCompatActivity {
         ev.setStatus(statusEv);
         ev.setTotalEV(String.valueOf(total));
 
-        DatabaseReference dbNotif = firebaseDatabase.getReference().child("EV").child(id);
+        DatabaseReference dbEv = firebaseDatabase.getReference().child("EV").child(id);
         sharedPref.setEv(ev);
         sharedPref.setEVKey(id);
         sharedPref.setAuthDK(String.valueOf(idMember));

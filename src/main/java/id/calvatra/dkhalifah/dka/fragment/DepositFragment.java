@@ -391,22 +391,22 @@ public class DepositFragment extends Fragment {
         // Divides the rupiah amount by the configured value per unit. Integer division drops any
         // remainder, and a zero getNilaiEv throws ArithmeticException before any request is sent.
         Long asset = konvertLong/sharedPref.getVersiDK().getNilaiEv();
-        Map<String, String> d3 = new HashMap<>();
-        d3.put("memberID", String.valueOf(userReq.getId()));
-        d3.put("asset", String.valueOf(asset));
-        d3.put("rupiah", String.valueOf(konvertLong));
+        Map<String, String> map = new HashMap<>();
+        map.put("memberID", String.valueOf(userReq.getId()));
+        map.put("asset", String.valueOf(asset));
+        map.put("rupiah", String.valueOf(konvertLong));
         // The unique code goes to the server alongside the rupiah amount. The payable total shown
         // in tampilData and in the SMS adds this code to the amount, for example 1,000,000 plus
         // 427 gives 1,000,427.
-        d3.put("kode_unik", String.valueOf(randomSaldoInt));
-        d3.put("jenis", "rupiah");
-        d3.put("username", userReq.getUsername());
+        map.put("kode_unik", String.valueOf(randomSaldoInt));
+        map.put("jenis", "rupiah");
+        map.put("username", userReq.getUsername());
         // Takes the fb_key from the first loaded asset, or with none loaded the user's own key.
-        d3.put("fb_key", list.isEmpty() ? sharedPref.getList().getKey() : list.get(0).getFbKey());
-        d3.put("aset_beku", "0");
-        d3.put("tgl_pilih", timeUtil.hariIni());
+        map.put("fb_key", list.isEmpty() ? sharedPref.getList().getKey() : list.get(0).getFbKey());
+        map.put("aset_beku", "0");
+        map.put("tgl_pilih", timeUtil.hariIni());
 
-        service.getApi().postAset(d3).enqueue(new Callback<AssetsResp>() {
+        service.getApi().postAset(map).enqueue(new Callback<AssetsResp>() {
             @Override
             public void onResponse(Call<AssetsResp> call, Response<AssetsResp> response) {
                 try {
@@ -523,19 +523,19 @@ public class DepositFragment extends Fragment {
     }
 
     private void simpan(){
-        Map<String, String> d3 = new HashMap<>();
-        d3.put("tgl_upload", timeUtil.hariIni());
+        Map<String, String> map = new HashMap<>();
+        map.put("tgl_upload", timeUtil.hariIni());
 
-        RequestBody boyTgl = RequestBody.create(MultipartBody.FORM, timeUtil.hariIni());
-        RequestBody boyMem = RequestBody.create(MultipartBody.FORM, sharedPref.getAuthDK());
+        RequestBody requestTgl = RequestBody.create(MultipartBody.FORM, timeUtil.hariIni());
+        RequestBody requestMember = RequestBody.create(MultipartBody.FORM, sharedPref.getAuthDK());
         // Uses the asset found by the last tampilData pass. The upload button only calls this
         // after a photo is picked, and asetSatu is set only when a status "2" asset exists.
-        RequestBody boyAsset = RequestBody.create(MultipartBody.FORM, String.valueOf(asetSatu.getId()));
+        RequestBody requestIdAset = RequestBody.create(MultipartBody.FORM, String.valueOf(asetSatu.getId()));
 
         Log.e("Profil","Mau Simpan");
 
 
-        service.getApi().fotoAset(boyMem, boyAsset, boyTgl,imagenPerfil).enqueue(new Callback<AssetsResp>() {
+        service.getApi().fotoAset(requestMember, requestIdAset, requestTgl,imagenPerfil).enqueue(new Callback<AssetsResp>() {
             @Override
             public void onResponse(Call<AssetsResp> call, Response<AssetsResp> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -644,9 +644,9 @@ public class DepositFragment extends Fragment {
     private void sendSmsSuccess(){
         // The SMS total adds the unique code to the rupiah amount, matching the amount later shown
         // for payment.
-        Long me = konvertLong+randomSaldoInt;
+        Long total = konvertLong+randomSaldoInt;
         String pesan = "Permintaan pembukaan saving box anda telah kami terima. " +
-                "Silahkan lakukan transfer senilai "+kurensi.format(me)+" ke rekening BNI atas nama PT. Contoh Sejahtera Abadi dengan nomor rekening 0000000000. " +
+                "Silahkan lakukan transfer senilai "+kurensi.format(total)+" ke rekening BNI atas nama PT. Contoh Sejahtera Abadi dengan nomor rekening 0000000000. " +
                 "Pastikan nominal transfer disertakan dengan kode unik, kemudian upload bukti transfer ke whatsapp admin di 080000000000.";
         SmsBody body = new SmsBody("SMS_API_KEY",
                 "SMS_API_KEY",

@@ -456,11 +456,11 @@ public class ProfilFragment extends Fragment {
         Map<String,String> map = new HashMap<>();
         map.put("tgl_upload",timeUtil.hariIni());
         RequestBody requestTgl = RequestBody.create(MultipartBody.FORM,timeUtil.hariIni());
-        RequestBody requestFb = RequestBody.create(MultipartBody.FORM,sharedPref.getAuthDK());
+        RequestBody requestMember = RequestBody.create(MultipartBody.FORM,sharedPref.getAuthDK());
         RequestBody requestIdAset = RequestBody.create(MultipartBody.FORM,String.valueOf(aset.getId()));
         Log.e("Profil","Mau Simpan");
 
-        service.getApi().fotoAset(requestFb,requestIdAset,requestTgl,imagenPerfil).enqueue(new Callback<AssetsResp>() {
+        service.getApi().fotoAset(requestMember,requestIdAset,requestTgl,imagenPerfil).enqueue(new Callback<AssetsResp>() {
             @Override
             public void onResponse(Call<AssetsResp> call, Response<AssetsResp> response) {
                 swipeRefreshLayout.setRefreshing(false);
