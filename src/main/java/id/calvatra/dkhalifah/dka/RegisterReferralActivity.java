@@ -354,7 +354,7 @@ public class RegisterReferralActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private void dialogEv(View v) {
+    private void dialogKelamin(View v) {
         CharSequence[] values = {"LAKI-LAKI", "PEREMPUAN"};
         long[] angka = {4, 5};
 

@@ -247,7 +247,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
     }
 
-    private void dialogEv(final View view) {
+    private void dialogKelamin(final View view) {
         final String items[] = {"LAKI-LAKI", "PEREMPUAN"};
         long ev[] = {4, 5};
 

@@ -265,7 +265,7 @@ public class DkMarketFragment extends Fragment {
     private void cekPersen(MarketReq marketReq, int jumlah, Dialog dialog) {
         if (limitJual != null) {
             // A limit older than 30 days is renewed to 10% of the coins by limitHarian.
-            if (jumlah > (cekLimitTanggan(marketReq, jumlah, dialog) ? jumlahKoin * 0.1 : limitJual.getJumlah_koin())) {
+            if (jumlah > (cekLimitTanggal(marketReq, jumlah, dialog) ? jumlahKoin * 0.1 : limitJual.getJumlah_koin())) {
                 dialogFail2();
             } else {
                 limitHarian(marketReq, jumlah, dialog);
@@ -1063,7 +1063,7 @@ public class DkMarketFragment extends Fragment {
         dialog.getWindow().setAttributes(lp);
     }
 
-    private boolean cekLimitTanggan(MarketReq marketReq, int jumlah, Dialog dialog) {
+    private boolean cekLimitTanggal(MarketReq marketReq, int jumlah, Dialog dialog) {
 
         Boolean cek = true;
         try {

@@ -371,7 +371,7 @@ public class RegisterFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private void dialogEv(final View v){
+    private void dialogKelamin(final View v){
         final String[] kelamin = { "LAKI-LAKI", "PEREMPUAN"};
         final long[] idKelamin = {4,5};
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);

@@ -208,7 +208,7 @@ public class WithdrawFragment extends Fragment {
                 // state was set only once when the view was created.
                 if(sharedPref.getVersiDK().isWithdraw)
                 {
-                    cekPersen();
+                    cekSaldo();
                 }
                 else {
                     Toast.makeText(mContext, "? ? ?", Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class WithdrawFragment extends Fragment {
      * from the last tampilData run. An amount equal to the balance is allowed. For example, a
      * balance of 150000 accepts "150000" but not "150001".
      */
-    private void cekPersen() {
+    private void cekSaldo() {
         // An empty field is refused with a message before Double.valueOf reads it.
         if (edtWithdraw.getText().toString().isEmpty()) {
             Toast.makeText(mContext, "Jumlah Withdraw Belum Diisi", Toast.LENGTH_SHORT).show();
