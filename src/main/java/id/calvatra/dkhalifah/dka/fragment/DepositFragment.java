@@ -606,7 +606,7 @@ public class DepositFragment extends Fragment {
         Log.e("Profil", "Foto Pilih");
         // 203 is the request code this handler treats as the crop activity result. Any other code
         // is ignored.
-        if (requestCode == 203)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK)
