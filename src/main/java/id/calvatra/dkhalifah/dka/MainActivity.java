@@ -302,9 +302,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void setDrawerProfile() {
-        TextView txt_nama = (TextView) navigation_header.findViewById(R.id.txt_nama);
-        TextView txt_status = (TextView) navigation_header.findViewById(R.id.txt_status);
-        CircularImageView img = (CircularImageView) navigation_header.findViewById(R.id.avatar);
+        TextView txt_nama = navigation_header.findViewById(R.id.txt_nama);
+        TextView txt_status = navigation_header.findViewById(R.id.txt_status);
+        CircularImageView img = navigation_header.findViewById(R.id.avatar);
         // This reads the user again from sharedPref rather than using the userReq field. The name
         // shown here comes from a fresh read.
         txt_nama.setText(sharedPref.getUser().getNama());

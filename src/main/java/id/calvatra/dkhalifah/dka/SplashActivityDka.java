@@ -71,7 +71,7 @@ public class SplashActivityDka extends AppCompatActivity {
         setContentView(R.layout.activity_splash_dka);
         sharedPref = new SharedPref(this);
         service = new UserService();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         database = FirebaseDatabase.getInstance();
         dbRef = database.getReference().child("VersiDK");
         dbPop = database.getReference().child("PopUpDK");

@@ -112,10 +112,10 @@ public class ListDepositAdapter extends RecyclerView.Adapter<ListDepositAdapter.
         TextView txtRupiah;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txt_tanggal);
-            txtDka = (TextView) itemView.findViewById(R.id.txt_dka);
-            txtRupiah = (TextView) itemView.findViewById(R.id.txt_rupiah);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtTanggal = itemView.findViewById(R.id.txt_tanggal);
+            txtDka = itemView.findViewById(R.id.txt_dka);
+            txtRupiah = itemView.findViewById(R.id.txt_rupiah);
         }
     }
 }

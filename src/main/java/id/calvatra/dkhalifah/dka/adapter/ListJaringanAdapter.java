@@ -160,13 +160,13 @@ public class ListJaringanAdapter extends RecyclerView.Adapter<ListJaringanAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtNama = (TextView) itemView.findViewById(R.id.txt_nama);
-            txtUsername = (TextView) itemView.findViewById(R.id.txt_username);
-            txtLevel = (TextView) itemView.findViewById(R.id.txt_level);
-            rvList = (RecyclerView) itemView.findViewById(R.id.rv_list);
-            llExpand = (LinearLayout) itemView.findViewById(R.id.lyt_expand_text);
-            btnHide = (ImageButton) itemView.findViewById(R.id.btn_hide);
-            nestedScrollView = (NestedScrollView) itemView.findViewById(R.id.nested_scroll_view);
+            txtNama = itemView.findViewById(R.id.txt_nama);
+            txtUsername = itemView.findViewById(R.id.txt_username);
+            txtLevel = itemView.findViewById(R.id.txt_level);
+            rvList = itemView.findViewById(R.id.rv_list);
+            llExpand = itemView.findViewById(R.id.lyt_expand_text);
+            btnHide = itemView.findViewById(R.id.btn_hide);
+            nestedScrollView = itemView.findViewById(R.id.nested_scroll_view);
         }
     }
 }

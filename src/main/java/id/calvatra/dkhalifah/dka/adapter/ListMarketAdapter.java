@@ -89,14 +89,14 @@ public class ListMarketAdapter extends RecyclerView.Adapter<ListMarketAdapter.Vi
         LinearLayout llLayout;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtHarga = (TextView) itemView.findViewById(R.id.txt_harga);
-            txtNo = (TextView) itemView.findViewById(R.id.txt_no);
-            txtBuy = (TextView) itemView.findViewById(R.id.txt_buy);
-            txtSell = (TextView) itemView.findViewById(R.id.txt_sell);
-            txtSisa = (TextView) itemView.findViewById(R.id.txt_sisa);
-            txtJumlah = (TextView) itemView.findViewById(R.id.txt_jumlah);
-            txtTerjual = (TextView) itemView.findViewById(R.id.txt_terjual);
-            llLayout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
+            txtHarga = itemView.findViewById(R.id.txt_harga);
+            txtNo = itemView.findViewById(R.id.txt_no);
+            txtBuy = itemView.findViewById(R.id.txt_buy);
+            txtSell = itemView.findViewById(R.id.txt_sell);
+            txtSisa = itemView.findViewById(R.id.txt_sisa);
+            txtJumlah = itemView.findViewById(R.id.txt_jumlah);
+            txtTerjual = itemView.findViewById(R.id.txt_terjual);
+            llLayout = itemView.findViewById(R.id.ll_layout);
         }
     }
 }

@@ -82,11 +82,11 @@ public class ListWithdrawAdapter extends RecyclerView.Adapter<ListWithdrawAdapte
         TextView txtRupiah;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txt_tanggal);
-            txtDka = (TextView) itemView.findViewById(R.id.txt_dka);
-            txtRupiah = (TextView) itemView.findViewById(R.id.txt_rupiah);
+            img = itemView.findViewById(R.id.img);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtTanggal = itemView.findViewById(R.id.txt_tanggal);
+            txtDka = itemView.findViewById(R.id.txt_dka);
+            txtRupiah = itemView.findViewById(R.id.txt_rupiah);
         }
     }
 }

@@ -103,12 +103,12 @@ public class SatuTransaksiAdapter extends RecyclerView.Adapter<SatuTransaksiAdap
         TextView txtTanggal, txtStatus, txtSaldo, txtA;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            crd = (CardView) itemView.findViewById(R.id.crd);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txt_tanggal);
-            txtStatus = (TextView) itemView.findViewById(R.id.status);
-            txtSaldo = (TextView) itemView.findViewById(R.id.txt_saldo);
-            txtA = (TextView) itemView.findViewById(R.id.txt_a);
+            crd = itemView.findViewById(R.id.crd);
+            img = itemView.findViewById(R.id.img);
+            txtTanggal = itemView.findViewById(R.id.txt_tanggal);
+            txtStatus = itemView.findViewById(R.id.status);
+            txtSaldo = itemView.findViewById(R.id.txt_saldo);
+            txtA = itemView.findViewById(R.id.txt_a);
         }
     }
 }

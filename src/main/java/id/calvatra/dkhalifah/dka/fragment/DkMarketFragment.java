@@ -435,7 +435,7 @@ public class DkMarketFragment extends Fragment {
 
             lp.copyFrom(dialog.getWindow().getAttributes());
 
-            AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.bt_cancel);
+            AppCompatButton btnCancel = dialog.findViewById(R.id.bt_cancel);
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -554,7 +554,7 @@ public class DkMarketFragment extends Fragment {
         txtJudul.setText("Beli Koin");
         lp.copyFrom(dialog.getWindow().getAttributes());
 
-        AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.bt_cancel);
+        AppCompatButton btnCancel = dialog.findViewById(R.id.bt_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -562,7 +562,7 @@ public class DkMarketFragment extends Fragment {
             }
         });
 
-        AppCompatButton btnSubmit = (AppCompatButton) dialog.findViewById(R.id.bt_submit);
+        AppCompatButton btnSubmit = dialog.findViewById(R.id.bt_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1004,7 +1004,7 @@ public class DkMarketFragment extends Fragment {
         dialog.setCancelable(true);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-        AppCompatButton btnCloser = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton btnCloser = dialog.findViewById(R.id.bt_close);
         lp.copyFrom(dialog.getWindow().getAttributes());
 
         btnCloser.setOnClickListener(new View.OnClickListener() {
@@ -1050,7 +1050,7 @@ public class DkMarketFragment extends Fragment {
         String dialogStatus = "Anda Dapat Melakukan Withdraw Kembali Dalam " + x + " Hari Lagi.";
         txtStatus.setText(dialogStatus);
         lp.copyFrom(dialog.getWindow().getAttributes());
-        AppCompatButton btnCloser = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton btnCloser = dialog.findViewById(R.id.bt_close);
         btnCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,11 +54,11 @@ public class JaringanFragment extends Fragment {
         try {
             mContext = getContext();
             sharedPref = new SharedPref(mContext);
-            rvList = (RecyclerView) view.findViewById(R.id.rv_list);
-            llLayout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            txtNama = (TextView) view.findViewById(R.id.txt_nama);
-            txtJumlah = (TextView) view.findViewById(R.id.txt_jumlah);
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+            rvList = view.findViewById(R.id.rv_list);
+            llLayout = view.findViewById(R.id.ll_layout);
+            txtNama = view.findViewById(R.id.txt_nama);
+            txtJumlah = view.findViewById(R.id.txt_jumlah);
+            swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
             service = new UserService();
             downline = new ArrayList<>();
             all = new ArrayList<>();

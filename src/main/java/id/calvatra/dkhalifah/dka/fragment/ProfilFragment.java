@@ -372,14 +372,14 @@ public class ProfilFragment extends Fragment {
         RadioButton paketReguler, paketSilver, paketGold, paketPlatinum;
         Button btnClose, btnSimpan;
 
-        rgPaket = (RadioGroup) dialog.findViewById(R.id.paket);
-        txtPaket = (TextView) dialog.findViewById(R.id.txt_paket);
-        paketReguler = (RadioButton) dialog.findViewById(R.id.paket_reguler);
-        paketSilver = (RadioButton) dialog.findViewById(R.id.paket_silver);
-        paketGold = (RadioButton) dialog.findViewById(R.id.paket_gold);
-        paketPlatinum = (RadioButton) dialog.findViewById(R.id.paket_platinum);
-        btnClose = (Button) dialog.findViewById(R.id.btn_close);
-        btnSimpan = (Button) dialog.findViewById(R.id.btn_tambah);
+        rgPaket = dialog.findViewById(R.id.paket);
+        txtPaket = dialog.findViewById(R.id.txt_paket);
+        paketReguler = dialog.findViewById(R.id.paket_reguler);
+        paketSilver = dialog.findViewById(R.id.paket_silver);
+        paketGold = dialog.findViewById(R.id.paket_gold);
+        paketPlatinum = dialog.findViewById(R.id.paket_platinum);
+        btnClose = dialog.findViewById(R.id.btn_close);
+        btnSimpan = dialog.findViewById(R.id.btn_tambah);
 
 
         if (memberReq.getPaketClass() != null){

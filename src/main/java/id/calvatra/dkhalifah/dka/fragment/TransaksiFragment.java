@@ -89,14 +89,14 @@ public class TransaksiFragment extends Fragment {
         try {
             mContext = getContext();
             sharedPref = new SharedPref(mContext);
-            rvList = (RecyclerView) view.findViewById(R.id.rv_list);
-            llLayout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            imgTambah = (ImageButton) view.findViewById(R.id.img_tambah);
-            txtRupiah = (TextView) view.findViewById(R.id.jumlah_rupiah);
-            txtDka = (TextView) view.findViewById(R.id.jumlah_dka);
-            crdWithdraw = (CardView) view.findViewById(R.id.crd_withdraw);
-            crdDeposit = (CardView) view.findViewById(R.id.crd_deposit);
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+            rvList = view.findViewById(R.id.rv_list);
+            llLayout = view.findViewById(R.id.ll_layout);
+            imgTambah = view.findViewById(R.id.img_tambah);
+            txtRupiah = view.findViewById(R.id.jumlah_rupiah);
+            txtDka = view.findViewById(R.id.jumlah_dka);
+            crdWithdraw = view.findViewById(R.id.crd_withdraw);
+            crdDeposit = view.findViewById(R.id.crd_deposit);
+            swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
             service = new UserService();
             list = new ArrayList<>();
             userReq = sharedPref.getUser();
