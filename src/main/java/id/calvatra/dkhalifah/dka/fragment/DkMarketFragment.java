@@ -419,17 +419,13 @@ public class DkMarketFragment extends Fragment {
             // Past 30 days (x below 0) the limit is offered renewed, as when none is stored.
             if (limitJual != null && x >= 0) {
                 if (limitJual.getJumlah_koin() == 0) {
-                    String y = "Limit Koin Anda Yang Bisa Dijual : 0\nSilahkan tunggu "+x+" hari lagi untuk menjual koin anda";
-                    txtLimit.setText(y);
+                    txtLimit.setText("Limit Koin Anda Yang Bisa Dijual : 0\nSilahkan tunggu "+x+" hari lagi untuk menjual koin anda");
                     btnSubmit.setEnabled(false);
                 } else {
-                    String z = "Jumlah Koin Yang Bisa Anda Jual : "+limitJual.getJumlah_koin();
-                    txtLimit.setText(z);
+                    txtLimit.setText("Jumlah Koin Yang Bisa Anda Jual : "+limitJual.getJumlah_koin());
                 }
             } else {
-                double z = jumlahKoin * 0.1;
-                String y = "Jumlah Koin Yang Bisa Anda Jual : "+z;
-                txtLimit.setText(y);
+                txtLimit.setText("Jumlah Koin Yang Bisa Anda Jual : "+jumlahKoin * 0.1);
             }
 
 
@@ -505,8 +501,7 @@ public class DkMarketFragment extends Fragment {
                             Toast.makeText(mContext, "Berhasil Menjual Koin!", Toast.LENGTH_SHORT).show();
 
                             if (limitJual != null) {
-                                double xz = limitJual.getJumlah_koin();
-                                limitJual.setJumlah_koin(xz - koin);
+                                limitJual.setJumlah_koin(limitJual.getJumlah_koin() - koin);
                             } else {
                                 limitJual = new LimitJual(sharedPref.getAuthDK(), timeUtil.hariIni(), (jumlahKoin * 0.1) - koin);
                             }
@@ -950,8 +945,7 @@ public class DkMarketFragment extends Fragment {
 
         }
 
-        double z = total * marketReq.getHarga();
-        transaksiFee = (int) (z * feeAdmin);
+        transaksiFee = (int) (total * marketReq.getHarga() * feeAdmin);
         transaksiFee = transaksiFee / 100;
 
         if (!ambilID){
@@ -1047,8 +1041,7 @@ public class DkMarketFragment extends Fragment {
             Log.e("Dialog Exception", "-"+e.getMessage());
         }
 
-        String dialogStatus = "Anda Dapat Melakukan Withdraw Kembali Dalam " + x + " Hari Lagi.";
-        txtStatus.setText(dialogStatus);
+        txtStatus.setText("Anda Dapat Melakukan Withdraw Kembali Dalam " + x + " Hari Lagi.");
         lp.copyFrom(dialog.getWindow().getAttributes());
         AppCompatButton btnCloser = dialog.findViewById(R.id.bt_close);
         btnCloser.setOnClickListener(new View.OnClickListener() {
