@@ -596,8 +596,6 @@ public class ProfilFragment extends Fragment {
                     if (response.code() == 200) {
 
                         aset = response.body().getData().get(0);
-                        Locale localeID = new Locale("in", "ID");
-                        NumberFormat kurensi = NumberFormat.getCurrencyInstance(localeID);
                         txtBiaya.setText("Biaya Aktivasi Anda : "+kurensi.format(aset.getRupiah()+aset.getKodeUnik())+"");
                         tampilUser();
 
