@@ -105,7 +105,7 @@ public class DepositFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     SendNotification sendNotification;
-    MultipartBody.Part imagenPerfil;
+    MultipartBody.Part fotoBukti;
 
     public DepositFragment() {
         // Required empty public constructor
@@ -535,7 +535,7 @@ public class DepositFragment extends Fragment {
         Log.e("Profil","Mau Simpan");
 
 
-        service.getApi().fotoAset(requestMember, requestIdAset, requestTgl,imagenPerfil).enqueue(new Callback<AssetsResp>() {
+        service.getApi().fotoAset(requestMember, requestIdAset, requestTgl,fotoBukti).enqueue(new Callback<AssetsResp>() {
             @Override
             public void onResponse(Call<AssetsResp> call, Response<AssetsResp> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -618,14 +618,14 @@ public class DepositFragment extends Fragment {
                     bm = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), resultUri);
                     // Cleared before rebuilding so that a URI without a path leaves no earlier
                     // photo part attached. isUpload is still set true in that case.
-                    imagenPerfil = null;
+                    fotoBukti = null;
                     Log.e("Profil", "Foto try");
                     if (resultUri.getPath() != null) {
                         final File file = new File(resultUri.getPath());
                         // The file is read from the cropped result's local path, and it is sent
                         // under the form field name "file".
                         RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                        imagenPerfil = MultipartBody.Part.createFormData("file", file.getName(), reqFile);
+                        fotoBukti = MultipartBody.Part.createFormData("file", file.getName(), reqFile);
                     }
                     Log.e("Profil", "Foto setBitmap");
                     imgBukti.setImageBitmap(bm);

@@ -112,7 +112,7 @@ public class ProfilFragment extends Fragment {
     private TimeUtil timeUtil;
     SendNotification sendNotification;
     String randomSaldo;
-    MultipartBody.Part imagenPerfil;
+    MultipartBody.Part fotoBukti;
     private ImageButton btnShare,btnCopy;
     Locale localeID;
     NumberFormat kurensi;
@@ -460,7 +460,7 @@ public class ProfilFragment extends Fragment {
         RequestBody requestIdAset = RequestBody.create(MultipartBody.FORM,String.valueOf(aset.getId()));
         Log.e("Profil","Mau Simpan");
 
-        service.getApi().fotoAset(requestMember,requestIdAset,requestTgl,imagenPerfil).enqueue(new Callback<AssetsResp>() {
+        service.getApi().fotoAset(requestMember,requestIdAset,requestTgl,fotoBukti).enqueue(new Callback<AssetsResp>() {
             @Override
             public void onResponse(Call<AssetsResp> call, Response<AssetsResp> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -532,12 +532,12 @@ public class ProfilFragment extends Fragment {
                 uri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
-                    imagenPerfil = null;
+                    fotoBukti = null;
                     Log.e("Profil","Foto try");
                     if (uri.getPath() != null) {
                         File file = new File(uri.getPath());
                         RequestBody reqBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                        imagenPerfil = MultipartBody.Part.createFormData("file", file.getName(), reqBody);
+                        fotoBukti = MultipartBody.Part.createFormData("file", file.getName(), reqBody);
                     }
                     Log.e("Profil","Foto setBitmap");
                     imgBukti.setImageBitmap(bitmap);

@@ -83,7 +83,7 @@ public class WithdrawFragment extends Fragment {
     private int jumlahSaldo=0,saldoKeluar=0,saldoMasuk=0;
     private double persenWd=0d;
     TransaksiReq transaksiReq;
-    MultipartBody.Part imagenPerfil;
+    MultipartBody.Part fotoBukti;
     Switch switchAuto;
 
     public WithdrawFragment() {
