@@ -265,7 +265,7 @@ public class DkMarketFragment extends Fragment {
     private void cekPersen(MarketReq marketReq, int jumlah, Dialog dialog) {
         if (limitJual != null) {
             // A limit older than 30 days is renewed to 10% of the coins by limitHarian.
-            if (jumlah > (cekLimitTanggan(marketReq, jumlah, dialog) ? jumlahKoin * 0.1 : limitJual.getJumlah_koin())) {
+            if (jumlah > (cekLimitTanggal(marketReq, jumlah, dialog) ? jumlahKoin * 0.1 : limitJual.getJumlah_koin())) {
                 dialogFail2();
             } else {
                 limitHarian(marketReq, jumlah, dialog);
@@ -419,23 +419,19 @@ public class DkMarketFragment extends Fragment {
             // Past 30 days (x below 0) the limit is offered renewed, as when none is stored.
             if (limitJual != null && x >= 0) {
                 if (limitJual.getJumlah_koin() == 0) {
-                    String y = "Limit Koin Anda Yang Bisa Dijual : 0\nSilahkan tunggu "+x+" hari lagi untuk menjual koin anda";
-                    txtLimit.setText(y);
+                    txtLimit.setText("Limit Koin Anda Yang Bisa Dijual : 0\nSilahkan tunggu "+x+" hari lagi untuk menjual koin anda");
                     btnSubmit.setEnabled(false);
                 } else {
-                    String z = "Jumlah Koin Yang Bisa Anda Jual : "+limitJual.getJumlah_koin();
-                    txtLimit.setText(z);
+                    txtLimit.setText("Jumlah Koin Yang Bisa Anda Jual : "+limitJual.getJumlah_koin());
                 }
             } else {
-                double z = jumlahKoin * 0.1;
-                String y = "Jumlah Koin Yang Bisa Anda Jual : "+z;
-                txtLimit.setText(y);
+                txtLimit.setText("Jumlah Koin Yang Bisa Anda Jual : "+jumlahKoin * 0.1);
             }
 
 
             lp.copyFrom(dialog.getWindow().getAttributes());
 
-            AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.bt_cancel);
+            AppCompatButton btnCancel = dialog.findViewById(R.id.bt_cancel);
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -505,8 +501,7 @@ public class DkMarketFragment extends Fragment {
                             Toast.makeText(mContext, "Berhasil Menjual Koin!", Toast.LENGTH_SHORT).show();
 
                             if (limitJual != null) {
-                                double xz = limitJual.getJumlah_koin();
-                                limitJual.setJumlah_koin(xz - koin);
+                                limitJual.setJumlah_koin(limitJual.getJumlah_koin() - koin);
                             } else {
                                 limitJual = new LimitJual(sharedPref.getAuthDK(), timeUtil.hariIni(), (jumlahKoin * 0.1) - koin);
                             }
@@ -554,7 +549,7 @@ public class DkMarketFragment extends Fragment {
         txtJudul.setText("Beli Koin");
         lp.copyFrom(dialog.getWindow().getAttributes());
 
-        AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.bt_cancel);
+        AppCompatButton btnCancel = dialog.findViewById(R.id.bt_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -562,7 +557,7 @@ public class DkMarketFragment extends Fragment {
             }
         });
 
-        AppCompatButton btnSubmit = (AppCompatButton) dialog.findViewById(R.id.bt_submit);
+        AppCompatButton btnSubmit = dialog.findViewById(R.id.bt_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -950,8 +945,7 @@ public class DkMarketFragment extends Fragment {
 
         }
 
-        double z = total * marketReq.getHarga();
-        transaksiFee = (int) (z * feeAdmin);
+        transaksiFee = (int) (total * marketReq.getHarga() * feeAdmin);
         transaksiFee = transaksiFee / 100;
 
         if (!ambilID){
@@ -1004,7 +998,7 @@ public class DkMarketFragment extends Fragment {
         dialog.setCancelable(true);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-        AppCompatButton btnCloser = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton btnCloser = dialog.findViewById(R.id.bt_close);
         lp.copyFrom(dialog.getWindow().getAttributes());
 
         btnCloser.setOnClickListener(new View.OnClickListener() {
@@ -1047,10 +1041,9 @@ public class DkMarketFragment extends Fragment {
             Log.e("Dialog Exception", "-"+e.getMessage());
         }
 
-        String dialogStatus = "Anda Dapat Melakukan Withdraw Kembali Dalam " + x + " Hari Lagi.";
-        txtStatus.setText(dialogStatus);
+        txtStatus.setText("Anda Dapat Melakukan Withdraw Kembali Dalam " + x + " Hari Lagi.");
         lp.copyFrom(dialog.getWindow().getAttributes());
-        AppCompatButton btnCloser = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton btnCloser = dialog.findViewById(R.id.bt_close);
         btnCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1063,7 +1056,7 @@ public class DkMarketFragment extends Fragment {
         dialog.getWindow().setAttributes(lp);
     }
 
-    private boolean cekLimitTanggan(MarketReq marketReq, int jumlah, Dialog dialog) {
+    private boolean cekLimitTanggal(MarketReq marketReq, int jumlah, Dialog dialog) {
 
         Boolean cek = true;
         try {

@@ -112,7 +112,7 @@ public class ProfilFragment extends Fragment {
     private TimeUtil timeUtil;
     SendNotification sendNotification;
     String randomSaldo;
-    MultipartBody.Part imagenPerfil;
+    MultipartBody.Part fotoBukti;
     private ImageButton btnShare,btnCopy;
     Locale localeID;
     NumberFormat kurensi;
@@ -372,14 +372,14 @@ public class ProfilFragment extends Fragment {
         RadioButton paketReguler, paketSilver, paketGold, paketPlatinum;
         Button btnClose, btnSimpan;
 
-        rgPaket = (RadioGroup) dialog.findViewById(R.id.paket);
-        txtPaket = (TextView) dialog.findViewById(R.id.txt_paket);
-        paketReguler = (RadioButton) dialog.findViewById(R.id.paket_reguler);
-        paketSilver = (RadioButton) dialog.findViewById(R.id.paket_silver);
-        paketGold = (RadioButton) dialog.findViewById(R.id.paket_gold);
-        paketPlatinum = (RadioButton) dialog.findViewById(R.id.paket_platinum);
-        btnClose = (Button) dialog.findViewById(R.id.btn_close);
-        btnSimpan = (Button) dialog.findViewById(R.id.btn_tambah);
+        rgPaket = dialog.findViewById(R.id.paket);
+        txtPaket = dialog.findViewById(R.id.txt_paket);
+        paketReguler = dialog.findViewById(R.id.paket_reguler);
+        paketSilver = dialog.findViewById(R.id.paket_silver);
+        paketGold = dialog.findViewById(R.id.paket_gold);
+        paketPlatinum = dialog.findViewById(R.id.paket_platinum);
+        btnClose = dialog.findViewById(R.id.btn_close);
+        btnSimpan = dialog.findViewById(R.id.btn_tambah);
 
 
         if (memberReq.getPaketClass() != null){
@@ -456,11 +456,11 @@ public class ProfilFragment extends Fragment {
         Map<String,String> map = new HashMap<>();
         map.put("tgl_upload",timeUtil.hariIni());
         RequestBody requestTgl = RequestBody.create(MultipartBody.FORM,timeUtil.hariIni());
-        RequestBody requestFb = RequestBody.create(MultipartBody.FORM,sharedPref.getAuthDK());
+        RequestBody requestMember = RequestBody.create(MultipartBody.FORM,sharedPref.getAuthDK());
         RequestBody requestIdAset = RequestBody.create(MultipartBody.FORM,String.valueOf(aset.getId()));
         Log.e("Profil","Mau Simpan");
 
-        service.getApi().fotoAset(requestFb,requestIdAset,requestTgl,imagenPerfil).enqueue(new Callback<AssetsResp>() {
+        service.getApi().fotoAset(requestMember,requestIdAset,requestTgl,fotoBukti).enqueue(new Callback<AssetsResp>() {
             @Override
             public void onResponse(Call<AssetsResp> call, Response<AssetsResp> response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -532,12 +532,12 @@ public class ProfilFragment extends Fragment {
                 uri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
-                    imagenPerfil = null;
+                    fotoBukti = null;
                     Log.e("Profil","Foto try");
                     if (uri.getPath() != null) {
                         File file = new File(uri.getPath());
                         RequestBody reqBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                        imagenPerfil = MultipartBody.Part.createFormData("file", file.getName(), reqBody);
+                        fotoBukti = MultipartBody.Part.createFormData("file", file.getName(), reqBody);
                     }
                     Log.e("Profil","Foto setBitmap");
                     imgBukti.setImageBitmap(bitmap);
@@ -596,8 +596,6 @@ public class ProfilFragment extends Fragment {
                     if (response.code() == 200) {
 
                         aset = response.body().getData().get(0);
-                        Locale localeID = new Locale("in", "ID");
-                        NumberFormat kurensi = NumberFormat.getCurrencyInstance(localeID);
                         txtBiaya.setText("Biaya Aktivasi Anda : "+kurensi.format(aset.getRupiah()+aset.getKodeUnik())+"");
                         tampilUser();
 

@@ -371,7 +371,7 @@ public class RegisterFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private void dialogEv(final View v){
+    private void dialogKelamin(final View v){
         final String[] kelamin = { "LAKI-LAKI", "PEREMPUAN"};
         final long[] idKelamin = {4,5};
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
@@ -1092,12 +1092,12 @@ public class RegisterFragment extends Fragment {
 
     private void simpanUser(User newUser){
 
-        final DatabaseReference saldoPendidikan = firebaseDatabase.getReference().child("User").child(sharedPref.getAuth());
+        final DatabaseReference databaseReference = firebaseDatabase.getReference().child("User").child(sharedPref.getAuth());
 
         User simpanUser = sharedPref.getList();
         simpanUser.setDkId(String.valueOf(idMember));
 
-        saldoPendidikan.setValue(simpanUser);
+        databaseReference.setValue(simpanUser);
 
         tambahEv(username);
     }
