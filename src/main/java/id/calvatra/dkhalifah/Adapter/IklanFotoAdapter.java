@@ -30,7 +30,7 @@ public class IklanFotoAdapter extends RecyclerView.Adapter<IklanFotoAdapter.View
     private TambahIklanActivity tambahIklanActivity;
     private TambahItemActivity tambahItemActivity;
     private TambahMerchant tambahMerchant;
-    private int cnt = 0;
+    private int act = 0;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout crd;
@@ -48,35 +48,35 @@ public class IklanFotoAdapter extends RecyclerView.Adapter<IklanFotoAdapter.View
         this.activity = activity;
         this.list = list;
         this.editMerchantActivity = editMerchantActivity;
-        cnt = 0;
+        act = 0;
     }
 
     public IklanFotoAdapter(Activity activity, ArrayList<String> list, TambahIklanActivity tambahIklanActivity){
         this.activity = activity;
         this.list = list;
         this.tambahIklanActivity = tambahIklanActivity;
-        cnt = 1;
+        act = 1;
     }
 
     public IklanFotoAdapter(Activity activity, ArrayList<String> list, TambahItemActivity tambahItemActivity){
         this.activity = activity;
         this.list = list;
         this.tambahItemActivity = tambahItemActivity;
-        cnt = 2;
+        act = 2;
     }
 
     public IklanFotoAdapter(Activity activity, ArrayList<String> list, TambahMerchant tambahMerchant){
         this.activity = activity;
         this.list = list;
         this.tambahMerchant = tambahMerchant;
-        cnt = 3;
+        act = 3;
     }
 
     public IklanFotoAdapter(Activity activity, ArrayList<String> list, EditIklanActivity editIklanActivity){
         this.activity = activity;
         this.list = list;
         this.editIklanActivity = editIklanActivity;
-        cnt = 4;
+        act = 4;
     }
 
     @NonNull
@@ -97,15 +97,15 @@ public class IklanFotoAdapter extends RecyclerView.Adapter<IklanFotoAdapter.View
             holder.crd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(cnt == 0){
+                    if(act == 0){
                         editMerchantActivity.showPictureDialog();
-                    }else if(cnt == 1){
+                    }else if(act == 1){
                         tambahIklanActivity.showPictureDialog();
-                    }else if(cnt == 2){
+                    }else if(act == 2){
                         tambahItemActivity.showPictureDialog();
-                    }else if(cnt == 3){
+                    }else if(act == 3){
                         tambahMerchant.showPictureDialog();
-                    }else if(cnt == 4){
+                    }else if(act == 4){
                         editIklanActivity.showPictureDialog();
                     }
                 }
