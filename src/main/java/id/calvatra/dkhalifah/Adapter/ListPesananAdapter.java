@@ -34,7 +34,7 @@ public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.
     private List<ListKeranjang> list;
     private PesananMasukActivity pesananMasukActivity;
     private ListSatuPesananAdapter adapter;
-    private ArrayList<Iklan> namaBarang;
+    private ArrayList<Iklan> listBarang;
     private ArrayList<String> jumlahBarang;
     RecyclerView rvList;
 
@@ -42,9 +42,9 @@ public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.
         this.activity = activity;
         this.list = list;
         this.pesananMasukActivity = pesananMasukActivity;
-        namaBarang = new ArrayList<>();
+        listBarang = new ArrayList<>();
         jumlahBarang = new ArrayList<>();
-        adapter = new ListSatuPesananAdapter(activity, namaBarang, jumlahBarang);
+        adapter = new ListSatuPesananAdapter(activity, listBarang, jumlahBarang);
     }
 
     @NonNull

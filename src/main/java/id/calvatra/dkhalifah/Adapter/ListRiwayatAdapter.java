@@ -35,7 +35,7 @@ public class ListRiwayatAdapter extends RecyclerView.Adapter<ListRiwayatAdapter.
     private List<ListKeranjang> list;
     private ListSatuPesananAdapter adapter;
     private ArrayList<String> jumlahBarang;
-    private ArrayList<Iklan> namaBarang;
+    private ArrayList<Iklan> listBarang;
     private RiwayatPesananActivity riwayatPesananActivity;
     RecyclerView rvList;
 

@@ -19,12 +19,12 @@ import java.util.Locale;
 public class ListSatuPesananAdapter extends RecyclerView.Adapter<ListSatuPesananAdapter.ViewHolder> {
 
     private Activity activity;
-    private ArrayList<Iklan> namaBarang;
+    private ArrayList<Iklan> listBarang;
     private ArrayList<String> jumlahBarang;
 
     public ListSatuPesananAdapter(Activity activity, ArrayList<Iklan> model, ArrayList<String> jml) {
         this.activity = activity;
-        this.namaBarang = model;
+        this.listBarang = model;
         this.jumlahBarang = jml;
     }
 
@@ -38,11 +38,11 @@ public class ListSatuPesananAdapter extends RecyclerView.Adapter<ListSatuPesanan
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Reads names and quantities by the same position, so the two lists must line up. The row
         // count comes from the names list only.
-        String nama = namaBarang.get(position).getNamaBarang();
+        String nama = listBarang.get(position).getNamaBarang();
         String jumlah = jumlahBarang.get(position);
         // Line total is unit price times quantity, e.g. "12000" x "3" = 36000. Both strings must
         // parse as ints, and the product can overflow int.
-        int hasil = Integer.parseInt(namaBarang.get(position).getHargaBarang()) * Integer.parseInt(jumlah);
+        int hasil = Integer.parseInt(listBarang.get(position).getHargaBarang()) * Integer.parseInt(jumlah);
         NumberFormat nf = NumberFormat.getCurrencyInstance(new Locale("in","ID"));
 
         holder.txtHarga.setText(nf.format(hasil));
@@ -53,8 +53,8 @@ public class ListSatuPesananAdapter extends RecyclerView.Adapter<ListSatuPesanan
 
     @Override
     public int getItemCount() {
-        if (namaBarang != null && !namaBarang.isEmpty()) {
-            return namaBarang.size();
+        if (listBarang != null && !listBarang.isEmpty()) {
+            return listBarang.size();
         } else {
             return 0;
         }
