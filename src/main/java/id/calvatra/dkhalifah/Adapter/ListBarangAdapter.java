@@ -49,14 +49,14 @@ public class ListBarangAdapter extends RecyclerView.Adapter<ListBarangAdapter.Vi
 
         // Strips every literal dot (\Q.\E quotes it) so a grouped price such as "150.000" parses
         // to 150000; any other non-digit character makes parseLong throw.
-        long myNumb = Long.parseLong(barang.getHargaBarang().replaceAll("\\Q.\\E", ""));
+        long harga = Long.parseLong(barang.getHargaBarang().replaceAll("\\Q.\\E", ""));
 
         // Indonesian locale, so 150000 is shown in rupiah formatting with dot grouping.
         NumberFormat numberFormat = NumberFormat.getCurrencyInstance(new Locale("in", "ID"));
 
         // Concatenating "" turns a null name into the text "null" rather than passing null.
         holder.txtNama.setText(barang.getNamaBarang()+"");
-        holder.txtNama2.setText(numberFormat.format(myNumb));
+        holder.txtNama2.setText(numberFormat.format(harga));
 
         holder.llLayout.setOnClickListener(new View.OnClickListener() {
             @Override
