@@ -98,7 +98,7 @@ public class ListReferralAdapter extends RecyclerView.Adapter<ListReferralAdapte
         holder.txtVerif.setText("Verif : "+countVerif);
         holder.txtTolak.setText("Tolak : "+countTolak);
         holder.txtWd.setText("Sudah WD : "+jumlahWd);
-        holder.txtAWd.setText("Belum WD : "+finalBelumWd);
+        holder.txtBelumWd.setText("Belum WD : "+finalBelumWd);
 
         holder.btnHide.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class ListReferralAdapter extends RecyclerView.Adapter<ListReferralAdapte
         private ImageButton btnHide;
         private Button btnWd;
         private LinearLayout llExpand;
-        private TextView txtTotal, txtVerif, txtTolak, txtWd, txtAWd, txtNama, txtUser, txtJumlah;
+        private TextView txtTotal, txtVerif, txtTolak, txtWd, txtBelumWd, txtNama, txtUser, txtJumlah;
         private RecyclerView rvList;
         private NestedScrollView nestedScrollView;
 
@@ -172,7 +172,7 @@ public class ListReferralAdapter extends RecyclerView.Adapter<ListReferralAdapte
             txtVerif = itemView.findViewById(R.id.txt_verif);
             txtTolak = itemView.findViewById(R.id.txt_tolak);
             txtWd = itemView.findViewById(R.id.txt_wd);
-            txtAWd = itemView.findViewById(R.id.txt_belum_wd);
+            txtBelumWd = itemView.findViewById(R.id.txt_belum_wd);
             txtNama = itemView.findViewById(R.id.txt_nama);
             txtUser = itemView.findViewById(R.id.txt_username);
             txtJumlah = itemView.findViewById(R.id.txt_jumlah);
