@@ -119,15 +119,14 @@ public class MyIklanAdapter extends RecyclerView.Adapter<MyIklanAdapter.ViewHold
             }
         });
 
-        String a = ik.getHargaBarang();
         // The price string must be a plain whole number in int range, because parseInt accepts no
         // grouping separators or decimals.
-        int b = Integer.parseInt(a);
+        int harga = Integer.parseInt(ik.getHargaBarang());
         // "in" is the language code Locale uses for Indonesian, and with country ID the currency
         // instance formats the amount as rupiah with Indonesian separators.
         Locale localeID = new Locale("in", "ID");
         NumberFormat formatRupiah = NumberFormat.getCurrencyInstance(localeID);
-        holder.txtHarga.setText(formatRupiah.format(b));
+        holder.txtHarga.setText(formatRupiah.format(harga));
 
         holder.btnPerbarui.setOnClickListener(new View.OnClickListener() {
             @Override
