@@ -160,11 +160,11 @@ public class ListMallAdapter extends RecyclerView.Adapter<ListMallAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            crd = (CardView) view.findViewById(R.id.card_view);
-            txtNama = (TextView) view.findViewById(R.id.txt_nama);
-            txtHarga = (TextView) view.findViewById(R.id.txt_harga);
-            imageView = (ImageView) view.findViewById(R.id.img_foto);
-            llParent = (LinearLayout) view.findViewById(R.id.ll_parent);
+            crd = view.findViewById(R.id.card_view);
+            txtNama = view.findViewById(R.id.txt_nama);
+            txtHarga = view.findViewById(R.id.txt_harga);
+            imageView = view.findViewById(R.id.img_foto);
+            llParent = view.findViewById(R.id.ll_parent);
         }
     }
 

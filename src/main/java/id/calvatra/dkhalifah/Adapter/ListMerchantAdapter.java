@@ -94,11 +94,11 @@ public class ListMerchantAdapter extends RecyclerView.Adapter<ListMerchantAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            crd = (CardView) itemView.findViewById(R.id.card_view);
-            llLayout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
-            txtNama = (TextView) itemView.findViewById(R.id.txt_nama);
-            txtNama2 = (TextView) itemView.findViewById(R.id.txt_nama2);
+            img = itemView.findViewById(R.id.img);
+            crd = itemView.findViewById(R.id.card_view);
+            llLayout = itemView.findViewById(R.id.ll_layout);
+            txtNama = itemView.findViewById(R.id.txt_nama);
+            txtNama2 = itemView.findViewById(R.id.txt_nama2);
         }
     }
 

@@ -53,7 +53,7 @@ public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.satu_pesanan, parent, false);
         // This keeps a reference to the last inflated row only. Binding uses the holder's own
         // rvList, which also receives the layout manager set here.
-        rvList = (RecyclerView) v.findViewById(R.id.rv_list);
+        rvList = v.findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(activity));
         return new ListPesananAdapter.ViewHolder(v);
     }
@@ -173,16 +173,16 @@ public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtNama = (TextView) itemView.findViewById(R.id.txt_nama);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txt_tanggal);
-            txtAlamat = (TextView) itemView.findViewById(R.id.txt_alamat);
-            txtTotal = (TextView) itemView.findViewById(R.id.txt_total);
-            rvList = (RecyclerView) itemView.findViewById(R.id.rv_list);
-            imgHide = (ImageButton) itemView.findViewById(R.id.btn_hide);
-            lytExpand = (View) itemView.findViewById(R.id.lyt_expand_text);
-            nestedScrollView = (NestedScrollView) itemView.findViewById(R.id.nested_scroll_view);
-            btnKanan = (Button) itemView.findViewById(R.id.btn_kanan);
-            btnKiri = (Button) itemView.findViewById(R.id.btn_kiri);
+            txtNama = itemView.findViewById(R.id.txt_nama);
+            txtTanggal = itemView.findViewById(R.id.txt_tanggal);
+            txtAlamat = itemView.findViewById(R.id.txt_alamat);
+            txtTotal = itemView.findViewById(R.id.txt_total);
+            rvList = itemView.findViewById(R.id.rv_list);
+            imgHide = itemView.findViewById(R.id.btn_hide);
+            lytExpand = itemView.findViewById(R.id.lyt_expand_text);
+            nestedScrollView = itemView.findViewById(R.id.nested_scroll_view);
+            btnKanan = itemView.findViewById(R.id.btn_kanan);
+            btnKiri = itemView.findViewById(R.id.btn_kiri);
         }
     }
 }

@@ -63,9 +63,9 @@ public class ListPoinAdapter extends RecyclerView.Adapter<ListPoinAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtNama = (TextView) itemView.findViewById(R.id.txt_nama);
-            txtPoin = (TextView) itemView.findViewById(R.id.txt_poin);
-            llLayout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
+            txtNama = itemView.findViewById(R.id.txt_nama);
+            txtPoin = itemView.findViewById(R.id.txt_poin);
+            llLayout = itemView.findViewById(R.id.ll_layout);
         }
     }
 }

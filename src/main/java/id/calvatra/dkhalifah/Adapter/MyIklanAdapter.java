@@ -203,18 +203,18 @@ public class MyIklanAdapter extends RecyclerView.Adapter<MyIklanAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            imgHide = (ImageButton) itemView.findViewById(R.id.btn_hide);
-            lytExpand = (View) itemView.findViewById(R.id.lyt_expand_text);
-            nestedScrollView = (NestedScrollView) itemView.findViewById(R.id.nested_scroll_view);
+            imgHide = itemView.findViewById(R.id.btn_hide);
+            lytExpand = itemView.findViewById(R.id.lyt_expand_text);
+            nestedScrollView = itemView.findViewById(R.id.nested_scroll_view);
 
-            btnPerbarui = (Button) itemView.findViewById(R.id.btn_kanan);
-            txtNama = (TextView) itemView.findViewById(R.id.txt_nama);
-            txtHarga = (TextView) itemView.findViewById(R.id.txt_harga);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txt_tanggal);
-            txtAlamat = (TextView) itemView.findViewById(R.id.txt_alamat);
-            txtKondisi = (TextView) itemView.findViewById(R.id.txt_kondisi);
-            txtDeskripsi = (TextView) itemView.findViewById(R.id.txt_deskripsi);
-            aSwitch = (Switch) itemView.findViewById(R.id.switch1);
+            btnPerbarui = itemView.findViewById(R.id.btn_kanan);
+            txtNama = itemView.findViewById(R.id.txt_nama);
+            txtHarga = itemView.findViewById(R.id.txt_harga);
+            txtTanggal = itemView.findViewById(R.id.txt_tanggal);
+            txtAlamat = itemView.findViewById(R.id.txt_alamat);
+            txtKondisi = itemView.findViewById(R.id.txt_kondisi);
+            txtDeskripsi = itemView.findViewById(R.id.txt_deskripsi);
+            aSwitch = itemView.findViewById(R.id.switch1);
 
         }
     }

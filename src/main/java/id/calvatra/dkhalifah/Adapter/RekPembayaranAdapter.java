@@ -61,9 +61,9 @@ public class RekPembayaranAdapter extends RecyclerView.Adapter<RekPembayaranAdap
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtBank = (TextView) itemView.findViewById(R.id.txt_bank);
-            txtRekening = (TextView) itemView.findViewById(R.id.txt_rekening);
-            txtNama = (TextView) itemView.findViewById(R.id.txt_nama);
+            txtBank = itemView.findViewById(R.id.txt_bank);
+            txtRekening = itemView.findViewById(R.id.txt_rekening);
+            txtNama = itemView.findViewById(R.id.txt_nama);
         }
     }
 
