@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import id.calvatra.dkhalifah.R;
-import id.calvatra.dkhalifah.model.Iklan;
 import id.calvatra.dkhalifah.model.ListKeranjang;
 
 import java.text.NumberFormat;
@@ -59,14 +58,14 @@ public class ListKeranjangAdapter extends RecyclerView.Adapter<ListKeranjangAdap
 
         // The Iklan list and the quantity list are read at the same index, so they must stay the
         // same length and order.
-        String nama = ((Iklan) listKeranjang.getIklans().get(position)).getNamaBarang();
+        String nama = listKeranjang.getIklans().get(position).getNamaBarang();
         // Only the first photo is shown; an item with no photos shows none.
-        ArrayList<String> fotoBarang = ((Iklan) listKeranjang.getIklans().get(position)).getFotoBarang();
+        ArrayList<String> fotoBarang = listKeranjang.getIklans().get(position).getFotoBarang();
         String foto = fotoBarang != null && !fotoBarang.isEmpty() ? fotoBarang.get(0) : null;
-        String jumlah = (String) listKeranjang.getJumlah().get(position);
+        String jumlah = listKeranjang.getJumlah().get(position);
         // Line total is unit price times quantity: "15.000" with quantity "3" gives 45000. The
         // quantity must be a plain integer string or parseLong throws.
-        long harga = Long.parseLong(((Iklan) listKeranjang.getIklans().get(position)).getHargaBarang().replaceAll("\\.", "")) * Long.parseLong(jumlah);
+        long harga = Long.parseLong(listKeranjang.getIklans().get(position).getHargaBarang().replaceAll("\\.", "")) * Long.parseLong(jumlah);
 
         Locale localeID = new Locale("in", "ID");
         NumberFormat formatRupiah = NumberFormat.getCurrencyInstance(localeID);

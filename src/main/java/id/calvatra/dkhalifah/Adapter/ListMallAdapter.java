@@ -179,8 +179,7 @@ public class ListMallAdapter extends RecyclerView.Adapter<ListMallAdapter.ViewHo
             Iklan iklan = (Iklan) listFilter.get(i);
             if (filter.equals(iklan.getKategori())) list.add(iklan);
         }
-        // Casting the local ArrayList to its own type always succeeds.
-        this.list = (ArrayList<Object>) list;
+        this.list = list;
         this.lisFilterA = list;
         if (lisFilterA.size() <= 0) {
             Toast.makeText(context, "Tidak Ada Data Untuk Kategori Ini", Toast.LENGTH_SHORT).show();

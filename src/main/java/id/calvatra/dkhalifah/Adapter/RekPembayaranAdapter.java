@@ -36,11 +36,10 @@ public class RekPembayaranAdapter extends RecyclerView.Adapter<RekPembayaranAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // The bank and name lists must be at least as long as the account-number list, and every
-        // element must be a String, or the cast fails.
-        String bank = (String) rekening.getBank().get(position);
-        String rek = (String) rekening.getRekening().get(position);
-        String nama = (String) rekening.getNama().get(position);
+        // The bank and name lists must be at least as long as the account-number list.
+        String bank = rekening.getBank().get(position);
+        String rek = rekening.getRekening().get(position);
+        String nama = rekening.getNama().get(position);
 
         holder.txtNama.setText(nama);
         holder.txtRekening.setText(rek);
