@@ -86,20 +86,20 @@ public class IklanAdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_iklan_ad, container, false);
 
-        txtNama = (TextView) view.findViewById(R.id.txt_nama);
-        txtUsername = (TextView) view.findViewById(R.id.txt_username);
-        txtPoint = (TextView) view.findViewById(R.id.txt_poin);
-        txtPoinIn = (TextView) view.findViewById(R.id.txt_poin_in);
-        txtPoinOut = (TextView) view.findViewById(R.id.txt_poin_out);
-        btnLogin = (Button) view.findViewById(R.id.btn_login);
-        llLogin = (LinearLayout) view.findViewById(R.id.ll_login);
-        kuisLogin = (LinearLayout) view.findViewById(R.id.kuis_login);
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        fabDaily = (FloatingActionButton) view.findViewById(R.id.fab_daily);
-        fabVideo = (FloatingActionButton) view.findViewById(R.id.fab_video);
-        fabRedeem = (FloatingActionButton) view.findViewById(R.id.fab_redeem);
-        fabReferral = (FloatingActionButton) view.findViewById(R.id.fab_referral);
-        progressBar = (ProgressBar) view.findViewById(R.id.progresBar);
+        txtNama = view.findViewById(R.id.txt_nama);
+        txtUsername = view.findViewById(R.id.txt_username);
+        txtPoint = view.findViewById(R.id.txt_poin);
+        txtPoinIn = view.findViewById(R.id.txt_poin_in);
+        txtPoinOut = view.findViewById(R.id.txt_poin_out);
+        btnLogin = view.findViewById(R.id.btn_login);
+        llLogin = view.findViewById(R.id.ll_login);
+        kuisLogin = view.findViewById(R.id.kuis_login);
+        scrollView = view.findViewById(R.id.scroll_view);
+        fabDaily = view.findViewById(R.id.fab_daily);
+        fabVideo = view.findViewById(R.id.fab_video);
+        fabRedeem = view.findViewById(R.id.fab_redeem);
+        fabReferral = view.findViewById(R.id.fab_referral);
+        progressBar = view.findViewById(R.id.progresBar);
         mContext = getContext();
         timeUtil = new TimeUtil();
         tanggalList = new ArrayList<>();
@@ -260,10 +260,10 @@ public class IklanAdFragment extends Fragment {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        ImageButton button_copy_code = (ImageButton) dialog.findViewById(R.id.bt_copy_code);
+        ImageButton button_copy_code = dialog.findViewById(R.id.bt_copy_code);
 
-        TextView txtRef = (TextView) dialog.findViewById(R.id.txt_referral);
-        Button btnClose = (Button) dialog.findViewById(R.id.bt_close);
+        TextView txtRef = dialog.findViewById(R.id.txt_referral);
+        Button btnClose = dialog.findViewById(R.id.bt_close);
 
         txtRef.setText(user.getUsername());
 
@@ -328,8 +328,8 @@ public class IklanAdFragment extends Fragment {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        EditText et_post = (EditText) dialog.findViewById(R.id.et_post);
-        Switch swt = (Switch) dialog.findViewById(R.id.switch2);
+        EditText et_post = dialog.findViewById(R.id.et_post);
+        Switch swt = dialog.findViewById(R.id.switch2);
         if(konfigPoin == null) konfigPoin = new KonfigPoin();
         if(konfigPoin.isActive()){
             swt.setChecked(true);
@@ -338,14 +338,14 @@ public class IklanAdFragment extends Fragment {
         }
         et_post.setText(konfigPoin.getJumlahPoin()+"");
 
-        AppCompatButton btnClose = (AppCompatButton) dialog.findViewById(R.id.bt_cancel);
+        AppCompatButton btnClose = dialog.findViewById(R.id.bt_cancel);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        AppCompatButton btnSubmit = (AppCompatButton) dialog.findViewById(R.id.bt_submit);
+        AppCompatButton btnSubmit = dialog.findViewById(R.id.bt_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -417,7 +417,7 @@ public class IklanAdFragment extends Fragment {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(dialog.getWindow().getAttributes());
 
-            AppCompatButton buttonClose = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+            AppCompatButton buttonClose = dialog.findViewById(R.id.bt_close);
 
             buttonClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -445,7 +445,7 @@ public class IklanAdFragment extends Fragment {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         intDaily = 0;
-        AppCompatButton buttonClose = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton buttonClose = dialog.findViewById(R.id.bt_close);
 
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,10 +464,10 @@ public class IklanAdFragment extends Fragment {
         View mview = LayoutInflater.from(mContext).inflate(R.layout.dialog_video, null, false);
         alert.setView(mview);
 
-        final EditText edtID = (EditText) mview.findViewById(R.id.edt_id);
-        final EditText edtJudul = (EditText) mview.findViewById(R.id.edt_judul);
-        Button btnTambah = (Button) mview.findViewById(R.id.btn_tambah);
-        Button btnClose = (Button) mview.findViewById(R.id.btn_close);
+        final EditText edtID = mview.findViewById(R.id.edt_id);
+        final EditText edtJudul = mview.findViewById(R.id.edt_judul);
+        Button btnTambah = mview.findViewById(R.id.btn_tambah);
+        Button btnClose = mview.findViewById(R.id.btn_close);
 
         dialog = alert.create();
         dialog.show();

@@ -31,7 +31,7 @@ public class KategoriFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_kategori, container, false);
         mContext = getContext();
 
-        rvList = (RecyclerView) view.findViewById(R.id.rv_list);
+        rvList = view.findViewById(R.id.rv_list);
         try{
             initComponent();
         }catch (Exception e){

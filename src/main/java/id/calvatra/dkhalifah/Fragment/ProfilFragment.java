@@ -626,10 +626,10 @@ public class ProfilFragment extends Fragment {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        EditText edtLogin = (EditText) dialog.findViewById(R.id.edt_username);
-        EditText edtPass = (EditText) dialog.findViewById(R.id.edt_password);
+        EditText edtLogin = dialog.findViewById(R.id.edt_username);
+        EditText edtPass = dialog.findViewById(R.id.edt_password);
 
-        Button btnTutup = (Button) dialog.findViewById(R.id.btn_close);
+        Button btnTutup = dialog.findViewById(R.id.btn_close);
         btnTutup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -637,7 +637,7 @@ public class ProfilFragment extends Fragment {
             }
         });
 
-        Button btnLogin = (Button) dialog.findViewById(R.id.btn_login);
+        Button btnLogin = dialog.findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
