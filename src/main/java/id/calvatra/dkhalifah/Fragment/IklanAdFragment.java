@@ -160,8 +160,7 @@ public class IklanAdFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    KonfigPoin value = snapshot.getValue(KonfigPoin.class);
-                    konfigPoin = value;
+                    konfigPoin = snapshot.getValue(KonfigPoin.class);
                 }
             }
 
