@@ -119,15 +119,14 @@ public class MyIklanAdapter extends RecyclerView.Adapter<MyIklanAdapter.ViewHold
             }
         });
 
-        String a = ik.getHargaBarang();
         // The price string must be a plain whole number in int range, because parseInt accepts no
         // grouping separators or decimals.
-        int b = Integer.parseInt(a);
+        int harga = Integer.parseInt(ik.getHargaBarang());
         // "in" is the language code Locale uses for Indonesian, and with country ID the currency
         // instance formats the amount as rupiah with Indonesian separators.
         Locale localeID = new Locale("in", "ID");
         NumberFormat formatRupiah = NumberFormat.getCurrencyInstance(localeID);
-        holder.txtHarga.setText(formatRupiah.format(b));
+        holder.txtHarga.setText(formatRupiah.format(harga));
 
         holder.btnPerbarui.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,18 +203,18 @@ public class MyIklanAdapter extends RecyclerView.Adapter<MyIklanAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            imgHide = (ImageButton) itemView.findViewById(R.id.btn_hide);
-            lytExpand = (View) itemView.findViewById(R.id.lyt_expand_text);
-            nestedScrollView = (NestedScrollView) itemView.findViewById(R.id.nested_scroll_view);
+            imgHide = itemView.findViewById(R.id.btn_hide);
+            lytExpand = itemView.findViewById(R.id.lyt_expand_text);
+            nestedScrollView = itemView.findViewById(R.id.nested_scroll_view);
 
-            btnPerbarui = (Button) itemView.findViewById(R.id.btn_kanan);
-            txtNama = (TextView) itemView.findViewById(R.id.txt_nama);
-            txtHarga = (TextView) itemView.findViewById(R.id.txt_harga);
-            txtTanggal = (TextView) itemView.findViewById(R.id.txt_tanggal);
-            txtAlamat = (TextView) itemView.findViewById(R.id.txt_alamat);
-            txtKondisi = (TextView) itemView.findViewById(R.id.txt_kondisi);
-            txtDeskripsi = (TextView) itemView.findViewById(R.id.txt_deskripsi);
-            aSwitch = (Switch) itemView.findViewById(R.id.switch1);
+            btnPerbarui = itemView.findViewById(R.id.btn_kanan);
+            txtNama = itemView.findViewById(R.id.txt_nama);
+            txtHarga = itemView.findViewById(R.id.txt_harga);
+            txtTanggal = itemView.findViewById(R.id.txt_tanggal);
+            txtAlamat = itemView.findViewById(R.id.txt_alamat);
+            txtKondisi = itemView.findViewById(R.id.txt_kondisi);
+            txtDeskripsi = itemView.findViewById(R.id.txt_deskripsi);
+            aSwitch = itemView.findViewById(R.id.switch1);
 
         }
     }
