@@ -72,18 +72,18 @@ public class DetailMallActivity extends AppCompatActivity {
         // returns null and the screen fails here.
         iklan = (Iklan) getIntent().getExtras().getSerializable("IKLAN");
 
-        txtJudul = (TextView) findViewById(R.id.txt_judul);
-        txtHarga = (TextView) findViewById(R.id.txt_harga);
-        txtTanggal = (TextView) findViewById(R.id.txt_tanggal);
-        txtKondisi = (TextView) findViewById(R.id.txt_kondisi);
-        txtDeskripsi = (TextView) findViewById(R.id.txt_deskripsi);
-        txtAlamat = (TextView) findViewById(R.id.txt_alamat);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btnBeli = (Button) findViewById(R.id.btn_beli);
-        fabTambah = (FloatingActionButton) findViewById(R.id.fab_tambah);
-        fabKurang = (FloatingActionButton) findViewById(R.id.fab_kurang);
-        txtJumlah = (TextView) findViewById(R.id.txt_jumlah);
+        txtJudul = findViewById(R.id.txt_judul);
+        txtHarga = findViewById(R.id.txt_harga);
+        txtTanggal = findViewById(R.id.txt_tanggal);
+        txtKondisi = findViewById(R.id.txt_kondisi);
+        txtDeskripsi = findViewById(R.id.txt_deskripsi);
+        txtAlamat = findViewById(R.id.txt_alamat);
+        viewPager = findViewById(R.id.pager);
+        toolbar = findViewById(R.id.toolbar);
+        btnBeli = findViewById(R.id.btn_beli);
+        fabTambah = findViewById(R.id.fab_tambah);
+        fabKurang = findViewById(R.id.fab_kurang);
+        txtJumlah = findViewById(R.id.txt_jumlah);
 
         sharedPref = new SharedPref(this);
         listKeranjang = sharedPref.getKeranjang();
@@ -334,8 +334,8 @@ public class DetailMallActivity extends AppCompatActivity {
             final String item = items.get(position);
             LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.item_slider_image, container, false);
-            ImageView image = (ImageView) v.findViewById(R.id.image);
-            MaterialRippleLayout lyt_parent = (MaterialRippleLayout) v.findViewById(R.id.lyt_parent);
+            ImageView image = v.findViewById(R.id.image);
+            MaterialRippleLayout lyt_parent = v.findViewById(R.id.lyt_parent);
             // Glide loads each page's URL into its ImageView, tied to the activity's lifecycle.
             Glide.with(act).load(item).into(image);
             lyt_parent.setOnClickListener(new View.OnClickListener() {
