@@ -65,10 +65,10 @@ public class PesananMasukActivity extends AppCompatActivity {
 
         sharedPref = new SharedPref(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
-        rlLayout = (RelativeLayout) findViewById(R.id.rl_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        spnFilter = (Button) findViewById(R.id.spn_filter);
+        rvList = findViewById(R.id.rv_list);
+        rlLayout = findViewById(R.id.rl_layout);
+        toolbar = findViewById(R.id.toolbar);
+        spnFilter = findViewById(R.id.spn_filter);
         timeUtil = new TimeUtil();
 
         filter = getResources().getStringArray(R.array.filter);
@@ -220,9 +220,9 @@ public class PesananMasukActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_resi);
-        Button btnTutup = (Button) dialog.findViewById(R.id.btn_close);
-        Button btnSetuju = (Button) dialog.findViewById(R.id.btn_tambah);
-        ImageView imgResi = (ImageView) dialog.findViewById(R.id.img_resi);
+        Button btnTutup = dialog.findViewById(R.id.btn_close);
+        Button btnSetuju = dialog.findViewById(R.id.btn_tambah);
+        ImageView imgResi = dialog.findViewById(R.id.img_resi);
         Glide.with(this).load(satu.getFotoPembayaran()).apply(new RequestOptions().centerInside()).into(imgResi);
 
         dialog.show();
