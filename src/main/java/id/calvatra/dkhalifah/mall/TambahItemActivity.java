@@ -369,11 +369,11 @@ public class TambahItemActivity extends AppCompatActivity {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(R.layout.dialog_map);
 
-        final Button btnClose = (Button) dialog.findViewById(R.id.btn_close);
-        final Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
-        final LinearLayout llPesan = (LinearLayout) dialog.findViewById(R.id.ll_pesan);
+        final Button btnClose = dialog.findViewById(R.id.btn_close);
+        final Button btnSubmit = dialog.findViewById(R.id.btn_submit);
+        final LinearLayout llPesan = dialog.findViewById(R.id.ll_pesan);
 
-        MapView mapView = (MapView) dialog.findViewById(R.id.mapView);
+        MapView mapView = dialog.findViewById(R.id.mapView);
         btnSubmit.setText("Set Posisi");
         btnClose.setText("Close");
         llPesan.setVisibility(View.GONE);
