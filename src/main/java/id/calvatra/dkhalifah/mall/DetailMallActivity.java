@@ -47,7 +47,7 @@ public class DetailMallActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private ArrayList<String> listFoto;
     private boolean rotate = false;
-    private boolean isChart = false;
+    private boolean isInCart = false;
 
     private AdapterImageSlider adapterImageSlider;
     private FirebaseDatabase firebaseDatabase;
@@ -104,7 +104,7 @@ public class DetailMallActivity extends AppCompatActivity {
             String idIklan = iklan.getId();
             for (int i = 0; i < listKeranjang.getIklans().size(); i++) {
                 if (listKeranjang.getIklans().get(i).getId().equals(idIklan)) {
-                    isChart = true;
+                    isInCart = true;
                     posisiIklan = i;
                     // The quantity list runs parallel to the listing list, so index i gives this
                     // listing's count.
@@ -147,7 +147,7 @@ public class DetailMallActivity extends AppCompatActivity {
                 if (jumlah > 1) {
                     jumlah--;
                     txtJumlah.setText(jumlah + "");
-                    if (isChart) {
+                    if (isInCart) {
                         setJumlah();
                     }
                 }
@@ -161,7 +161,7 @@ public class DetailMallActivity extends AppCompatActivity {
                 if (jumlah < 10) {
                     jumlah++;
                     txtJumlah.setText(jumlah + "");
-                    if (isChart) {
+                    if (isInCart) {
                         setJumlah();
                     }
                 }
@@ -174,7 +174,7 @@ public class DetailMallActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The first press adds the item; once it is in the cart the same button opens the
                 // cart and closes this screen.
-                if (isChart) {
+                if (isInCart) {
                     Intent intent = new Intent(DetailMallActivity.this, ShoppingCartActivity.class);
                     startActivity(intent);
                     finish();
@@ -216,14 +216,14 @@ public class DetailMallActivity extends AppCompatActivity {
         }
         // Flips the button to "view cart" mode, so a second press navigates instead of adding a
         // duplicate.
-        isChart = true;
+        isInCart = true;
         Toast.makeText(DetailMallActivity.this, "Ditambahkan Ke Keranjang !", Toast.LENGTH_SHORT).show();
         ubahButton();
     }
 
 
     private void ubahButton() {
-        if (isChart) {
+        if (isInCart) {
             btnBeli.setText("Lihat Keranjang");
             btnBeli.setBackground(getDrawable(R.drawable.btn_rounded_green));
         } else {
