@@ -113,12 +113,12 @@ public class DetailMallActivity extends AppCompatActivity {
             }
         }
 
-        String hargaInt = iklan.getHargaBarang();
+        String hargaStr = iklan.getHargaBarang();
         // The price is stored with dots as thousands separators, such as "1.500.000". Stripping
         // them gives 1500000, which prints as an Indonesian rupiah amount. Any other non-digit
         // character makes parseLong throw.
-        hargaInt = hargaInt.replaceAll("\\.", "");
-        long hargaLong = Long.parseLong(hargaInt);
+        hargaStr = hargaStr.replaceAll("\\.", "");
+        long hargaLong = Long.parseLong(hargaStr);
         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("in", "ID"));
 
         txtJudul.setText(iklan.getNamaBarang());
