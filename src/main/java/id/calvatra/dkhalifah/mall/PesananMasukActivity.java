@@ -140,7 +140,7 @@ public class PesananMasukActivity extends AppCompatActivity {
         builder.show();
     }
 
-    private void seleksiData(String data) {
+    private void seleksiData(String status) {
         filterPesanan = new ArrayList<>();
         filterPesanan.clear();
         // With no data loaded yet, the filtered list is left empty and the empty-state layout is
@@ -148,7 +148,7 @@ public class PesananMasukActivity extends AppCompatActivity {
         if (daftarPesanan != null && !daftarPesanan.isEmpty()) {
             for (int i = 0; i < daftarPesanan.size(); i++) {
                 // Every order must have a non-null status, or equals throws here.
-                if (daftarPesanan.get(i).getStatus().equals(data)) {
+                if (daftarPesanan.get(i).getStatus().equals(status)) {
                     filterPesanan.add(daftarPesanan.get(i));
                 }
             }
