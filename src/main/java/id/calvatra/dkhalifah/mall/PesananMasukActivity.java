@@ -190,7 +190,7 @@ public class PesananMasukActivity extends AppCompatActivity {
         ambilData("4");
     }
 
-    public void dialogSelesai(ListKeranjang satu) {
+    public void dialogSelesai(ListKeranjang pesanan) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Pesanan Ini Sudah Selesai ? (Terkirim)");
 
@@ -198,7 +198,7 @@ public class PesananMasukActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                selesaiPesan(satu, satu.getId());
+                selesaiPesan(pesanan, pesanan.getId());
             }
         });
         builder.setNegativeButton("Belum", new DialogInterface.OnClickListener() {
@@ -215,7 +215,7 @@ public class PesananMasukActivity extends AppCompatActivity {
      * Shows the payment proof image. The close button rejects the order and the other button
      * accepts it, so dismissing through the close button is not neutral.
      */
-    public void dialogResi(ListKeranjang satu) {
+    public void dialogResi(ListKeranjang pesanan) {
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -223,7 +223,7 @@ public class PesananMasukActivity extends AppCompatActivity {
         Button btnTutup = dialog.findViewById(R.id.btn_close);
         Button btnSetuju = dialog.findViewById(R.id.btn_tambah);
         ImageView imgResi = dialog.findViewById(R.id.img_resi);
-        Glide.with(this).load(satu.getFotoPembayaran()).apply(new RequestOptions().centerInside()).into(imgResi);
+        Glide.with(this).load(pesanan.getFotoPembayaran()).apply(new RequestOptions().centerInside()).into(imgResi);
 
         dialog.show();
 
@@ -231,14 +231,14 @@ public class PesananMasukActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                tolak(satu, satu.getId());
+                tolak(pesanan, pesanan.getId());
             }
         });
         btnSetuju.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                lanjutProses(satu, satu.getId());
+                lanjutProses(pesanan, pesanan.getId());
             }
         });
     }
