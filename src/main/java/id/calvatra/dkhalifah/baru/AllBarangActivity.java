@@ -143,9 +143,9 @@ public class AllBarangActivity extends AppCompatActivity {
                         merchanList.clear();
                         // Items are grouped under one node per seller
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                            for (DataSnapshot ds1 : snapshot.getChildren()) {
-                                Iklan iklan = ds1.getValue(Iklan.class);
-                                iklan.setId(ds1.getKey());
+                            for (DataSnapshot iklanSnapshot : snapshot.getChildren()) {
+                                Iklan iklan = iklanSnapshot.getValue(Iklan.class);
+                                iklan.setId(iklanSnapshot.getKey());
                                 listBiasa.add(iklan);
                                 list2.add(iklan);
                             }
