@@ -47,7 +47,7 @@ public class DetailMallActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private ArrayList<String> listFoto;
     private boolean rotate = false;
-    private boolean isChart = false;
+    private boolean isInCart = false;
 
     private AdapterImageSlider adapterImageSlider;
     private FirebaseDatabase firebaseDatabase;
@@ -72,18 +72,18 @@ public class DetailMallActivity extends AppCompatActivity {
         // returns null and the screen fails here.
         iklan = (Iklan) getIntent().getExtras().getSerializable("IKLAN");
 
-        txtJudul = (TextView) findViewById(R.id.txt_judul);
-        txtHarga = (TextView) findViewById(R.id.txt_harga);
-        txtTanggal = (TextView) findViewById(R.id.txt_tanggal);
-        txtKondisi = (TextView) findViewById(R.id.txt_kondisi);
-        txtDeskripsi = (TextView) findViewById(R.id.txt_deskripsi);
-        txtAlamat = (TextView) findViewById(R.id.txt_alamat);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btnBeli = (Button) findViewById(R.id.btn_beli);
-        fabTambah = (FloatingActionButton) findViewById(R.id.fab_tambah);
-        fabKurang = (FloatingActionButton) findViewById(R.id.fab_kurang);
-        txtJumlah = (TextView) findViewById(R.id.txt_jumlah);
+        txtJudul = findViewById(R.id.txt_judul);
+        txtHarga = findViewById(R.id.txt_harga);
+        txtTanggal = findViewById(R.id.txt_tanggal);
+        txtKondisi = findViewById(R.id.txt_kondisi);
+        txtDeskripsi = findViewById(R.id.txt_deskripsi);
+        txtAlamat = findViewById(R.id.txt_alamat);
+        viewPager = findViewById(R.id.pager);
+        toolbar = findViewById(R.id.toolbar);
+        btnBeli = findViewById(R.id.btn_beli);
+        fabTambah = findViewById(R.id.fab_tambah);
+        fabKurang = findViewById(R.id.fab_kurang);
+        txtJumlah = findViewById(R.id.txt_jumlah);
 
         sharedPref = new SharedPref(this);
         listKeranjang = sharedPref.getKeranjang();
@@ -104,7 +104,7 @@ public class DetailMallActivity extends AppCompatActivity {
             String idIklan = iklan.getId();
             for (int i = 0; i < listKeranjang.getIklans().size(); i++) {
                 if (listKeranjang.getIklans().get(i).getId().equals(idIklan)) {
-                    isChart = true;
+                    isInCart = true;
                     posisiIklan = i;
                     // The quantity list runs parallel to the listing list, so index i gives this
                     // listing's count.
@@ -113,12 +113,12 @@ public class DetailMallActivity extends AppCompatActivity {
             }
         }
 
-        String hargaInt = iklan.getHargaBarang();
+        String hargaStr = iklan.getHargaBarang();
         // The price is stored with dots as thousands separators, such as "1.500.000". Stripping
         // them gives 1500000, which prints as an Indonesian rupiah amount. Any other non-digit
         // character makes parseLong throw.
-        hargaInt = hargaInt.replaceAll("\\.", "");
-        long hargaLong = Long.parseLong(hargaInt);
+        hargaStr = hargaStr.replaceAll("\\.", "");
+        long hargaLong = Long.parseLong(hargaStr);
         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("in", "ID"));
 
         txtJudul.setText(iklan.getNamaBarang());
@@ -147,7 +147,7 @@ public class DetailMallActivity extends AppCompatActivity {
                 if (jumlah > 1) {
                     jumlah--;
                     txtJumlah.setText(jumlah + "");
-                    if (isChart) {
+                    if (isInCart) {
                         setJumlah();
                     }
                 }
@@ -161,7 +161,7 @@ public class DetailMallActivity extends AppCompatActivity {
                 if (jumlah < 10) {
                     jumlah++;
                     txtJumlah.setText(jumlah + "");
-                    if (isChart) {
+                    if (isInCart) {
                         setJumlah();
                     }
                 }
@@ -174,7 +174,7 @@ public class DetailMallActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The first press adds the item; once it is in the cart the same button opens the
                 // cart and closes this screen.
-                if (isChart) {
+                if (isInCart) {
                     Intent intent = new Intent(DetailMallActivity.this, ShoppingCartActivity.class);
                     startActivity(intent);
                     finish();
@@ -216,14 +216,14 @@ public class DetailMallActivity extends AppCompatActivity {
         }
         // Flips the button to "view cart" mode, so a second press navigates instead of adding a
         // duplicate.
-        isChart = true;
+        isInCart = true;
         Toast.makeText(DetailMallActivity.this, "Ditambahkan Ke Keranjang !", Toast.LENGTH_SHORT).show();
         ubahButton();
     }
 
 
     private void ubahButton() {
-        if (isChart) {
+        if (isInCart) {
             btnBeli.setText("Lihat Keranjang");
             btnBeli.setBackground(getDrawable(R.drawable.btn_rounded_green));
         } else {
@@ -334,8 +334,8 @@ public class DetailMallActivity extends AppCompatActivity {
             final String item = items.get(position);
             LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.item_slider_image, container, false);
-            ImageView image = (ImageView) v.findViewById(R.id.image);
-            MaterialRippleLayout lyt_parent = (MaterialRippleLayout) v.findViewById(R.id.lyt_parent);
+            ImageView image = v.findViewById(R.id.image);
+            MaterialRippleLayout lyt_parent = v.findViewById(R.id.lyt_parent);
             // Glide loads each page's URL into its ImageView, tied to the activity's lifecycle.
             Glide.with(act).load(item).into(image);
             lyt_parent.setOnClickListener(new View.OnClickListener() {

@@ -65,10 +65,10 @@ public class PesananMasukActivity extends AppCompatActivity {
 
         sharedPref = new SharedPref(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
-        rlLayout = (RelativeLayout) findViewById(R.id.rl_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        spnFilter = (Button) findViewById(R.id.spn_filter);
+        rvList = findViewById(R.id.rv_list);
+        rlLayout = findViewById(R.id.rl_layout);
+        toolbar = findViewById(R.id.toolbar);
+        spnFilter = findViewById(R.id.spn_filter);
         timeUtil = new TimeUtil();
 
         filter = getResources().getStringArray(R.array.filter);
@@ -140,7 +140,7 @@ public class PesananMasukActivity extends AppCompatActivity {
         builder.show();
     }
 
-    private void seleksiData(String data) {
+    private void seleksiData(String status) {
         filterPesanan = new ArrayList<>();
         filterPesanan.clear();
         // With no data loaded yet, the filtered list is left empty and the empty-state layout is
@@ -148,7 +148,7 @@ public class PesananMasukActivity extends AppCompatActivity {
         if (daftarPesanan != null && !daftarPesanan.isEmpty()) {
             for (int i = 0; i < daftarPesanan.size(); i++) {
                 // Every order must have a non-null status, or equals throws here.
-                if (daftarPesanan.get(i).getStatus().equals(data)) {
+                if (daftarPesanan.get(i).getStatus().equals(status)) {
                     filterPesanan.add(daftarPesanan.get(i));
                 }
             }
@@ -190,7 +190,7 @@ public class PesananMasukActivity extends AppCompatActivity {
         ambilData("4");
     }
 
-    public void dialogSelesai(ListKeranjang satu) {
+    public void dialogSelesai(ListKeranjang pesanan) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Pesanan Ini Sudah Selesai ? (Terkirim)");
 
@@ -198,7 +198,7 @@ public class PesananMasukActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                selesaiPesan(satu, satu.getId());
+                selesaiPesan(pesanan, pesanan.getId());
             }
         });
         builder.setNegativeButton("Belum", new DialogInterface.OnClickListener() {
@@ -215,15 +215,15 @@ public class PesananMasukActivity extends AppCompatActivity {
      * Shows the payment proof image. The close button rejects the order and the other button
      * accepts it, so dismissing through the close button is not neutral.
      */
-    public void dialogResi(ListKeranjang satu) {
+    public void dialogResi(ListKeranjang pesanan) {
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_resi);
-        Button btnTutup = (Button) dialog.findViewById(R.id.btn_close);
-        Button btnSetuju = (Button) dialog.findViewById(R.id.btn_tambah);
-        ImageView imgResi = (ImageView) dialog.findViewById(R.id.img_resi);
-        Glide.with(this).load(satu.getFotoPembayaran()).apply(new RequestOptions().centerInside()).into(imgResi);
+        Button btnTutup = dialog.findViewById(R.id.btn_close);
+        Button btnSetuju = dialog.findViewById(R.id.btn_tambah);
+        ImageView imgResi = dialog.findViewById(R.id.img_resi);
+        Glide.with(this).load(pesanan.getFotoPembayaran()).apply(new RequestOptions().centerInside()).into(imgResi);
 
         dialog.show();
 
@@ -231,14 +231,14 @@ public class PesananMasukActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                tolak(satu, satu.getId());
+                tolak(pesanan, pesanan.getId());
             }
         });
         btnSetuju.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                lanjutProses(satu, satu.getId());
+                lanjutProses(pesanan, pesanan.getId());
             }
         });
     }
