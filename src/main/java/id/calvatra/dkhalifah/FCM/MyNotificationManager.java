@@ -44,7 +44,7 @@ public class MyNotificationManager {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id must match a channel created on the device, or newer Android versions
         // drop the notification.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx,"my_channel_01")
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx,Constants.CHANNEL_ID)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle("Pemberitahuan.")
                 .setContentText(nama)
