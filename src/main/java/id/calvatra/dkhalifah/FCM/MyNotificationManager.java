@@ -65,7 +65,7 @@ public class MyNotificationManager {
             }
             // Fixed id 1 means each new notification replaces the previous one instead of
             // stacking.
-            nm.notify(1, mBuilder.build());
+            nm.notify(NotificationService.NOTIFICATION_ID, mBuilder.build());
         }
     }
 }
