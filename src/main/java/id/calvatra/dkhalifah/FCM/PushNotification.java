@@ -39,8 +39,7 @@ public class PushNotification {
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        PushNotificationApi api = retrofit.create(PushNotificationApi.class);
-        return api;
+        return retrofit.create(PushNotificationApi.class);
     }
 
     public interface PushNotificationApi{
