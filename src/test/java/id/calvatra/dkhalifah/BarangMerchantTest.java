@@ -50,11 +50,11 @@ import id.calvatra.dkhalifah.model.Merchant;
 import id.calvatra.dkhalifah.model.User;
 import id.calvatra.dkhalifah.utils.TimeUtil;
 
-/** Issue 9: posting and editing items, adding merchants, and browsing items and merchants (a tall screen shows whole lists). */
+/** Posting and editing items, adding merchants, and browsing items and merchants (a tall screen shows whole lists). */
 @Config(qualifiers = "w411dp-h1600dp")
 public class BarangMerchantTest extends AppTestBase {
 
-    /** Job 1: a seller posts an item from Jual; it is saved under Barang/<merchant key> and shows on Home and in Profil. */
+    /** A seller posts an item from Jual; it is saved under Barang/<merchant key> and shows on Home and in Profil. */
     @Test
     public void pasangIklan() throws Exception {
         Activity tambah = bukaJual();
@@ -88,7 +88,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertTrue(texts(halaman(kembali, ProfilFragment.class).findViewById(R.id.rv_list)).contains("Sepatu Kulit"));
     }
 
-    /** Job 1's rules: missing fields, then no photo, are refused with the code's messages and nothing is saved. */
+    /** Posting's rules: missing fields, then no photo, are refused with the code's messages and nothing is saved. */
     @Test
     public void pasangIklanDitolakTanpaFieldAtauFoto() {
         Activity tambah = bukaJual();
@@ -109,7 +109,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals(null, dimulai(MainActivity.class.getName()));
     }
 
-    /** Job 2: Profil's Perbarui opens the item prefilled; the changes and the photo changes go to the same node with today's date. */
+    /** Profil's Perbarui opens the item prefilled; the changes and the photo changes go to the same node with today's date. */
     @Test
     public void editIklan() throws Exception {
         penjual("u1", "andi", "andi123", "Toko Andi");
@@ -147,7 +147,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertTrue(new File(Uri.parse(iklan.getFotoBarang().get(1)).getPath()).isFile());
     }
 
-    /** Job 3: the admin adds a merchant from Home's button; its shop page opens and the new account can sign in. */
+    /** The admin adds a merchant from Home's button; its shop page opens and the new account can sign in. */
     @Test
     public void tambahMerchant() throws Exception {
         admin();
@@ -181,7 +181,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals(key, new SharedPref(RuntimeEnvironment.getApplication()).getAuth());
     }
 
-    /** Job 3's rules: missing fields, a username with a space, and a username already taken are refused. */
+    /** Adding a merchant's rules: missing fields, a username with a space, and a username already taken are refused. */
     @Test
     public void tambahMerchantDitolak() {
         admin();
@@ -204,7 +204,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals(null, dimulai(ListItemActivity.class.getName()));
     }
 
-    /** Job 4: all items from Home's "Lihat Semua", searched by name, and a tap opens the item's page. */
+    /** All items from Home's "Lihat Semua", searched by name, and a tap opens the item's page. */
     @Test
     public void semuaBarang() {
         penjual("u1", "andi", "andi123", "Toko Andi");
@@ -231,7 +231,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals("Toko Budi", ((TextView) detail.findViewById(R.id.txt_nama)).getText().toString());
     }
 
-    /** Job 5: active merchants from Home's "Lihat Semua", Platinum then Gold pinned on top, searched, and a tap opens the shop. */
+    /** Active merchants from Home's "Lihat Semua", Platinum then Gold pinned on top, searched, and a tap opens the shop. */
     @Test
     public void semuaMerchant() {
         toko("m1", "Toko Biasa Satu", "3Biasa", "1");
@@ -272,7 +272,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals(View.VISIBLE, baris(list, 0).findViewById(R.id.img_iklan3).getVisibility());
     }
 
-    /** Job 6: a merchant's shop page from Home's merchant list: its details, only its items, search, and a tap to the item. */
+    /** A merchant's shop page from Home's merchant list: its details, only its items, search, and a tap to the item. */
     @Test
     public void halamanToko() {
         toko("m2", "Toko Budi", "3Biasa", "1");
@@ -312,7 +312,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertTrue(texts(follow().findViewById(R.id.recyclerView)).contains("Kopi Gayo"));
     }
 
-    /** Job 7: an item's page from Home: details, photos, and calling or messaging the seller through Android intents. */
+    /** An item's page from Home: details, photos, and calling or messaging the seller through Android intents. */
     @Test
     public void detailBarang() {
         toko("m2", "Toko Budi", "3Biasa", "1");
@@ -331,7 +331,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals("https://api.whatsapp.com/send?phone=628777", dimulai(Intent.ACTION_VIEW).getDataString());
     }
 
-    /** Job 7's rule: a seller without a phone or WhatsApp number gets the code's messages and no intent. */
+    /** An item's page's rule: a seller without a phone or WhatsApp number gets the code's messages and no intent. */
     @Test
     public void detailBarangTanpaNomor() {
         db("Merchant/m2").setValue(new Merchant("m2", "Toko Budi", "Deskripsi", "Alamat", 0.0, 0.0, "3Biasa", "-", "-",
@@ -347,7 +347,7 @@ public class BarangMerchantTest extends AppTestBase {
         assertEquals(null, dimulai(Intent.ACTION_DIAL));
     }
 
-    /** Job 8: MyIklanActivity's login prompt when signed out, its empty state, and the signed-in user's own items. */
+    /** MyIklanActivity's login prompt when signed out, its empty state, and the signed-in user's own items. */
     @Test
     public void iklanSaya() {
         MyIklanActivity keluar = start(MyIklanActivity.class);

@@ -47,10 +47,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 8: DMall sign-up (own code, phone verification), the merchant profile and the password reset. */
+/** DMall sign-up (own code, phone verification), the merchant profile and the password reset. */
 public class DaftarTest extends AppTestBase {
 
-    /** Job 1: the app's own code by SMS; with a referrer, the referrer's Kuis and Referral records too. */
+    /** The app's own code by SMS; with a referrer, the referrer's Kuis and Referral records too. */
     @Test
     public void daftarDenganKodeSendiri() {
         simpanUser("ref1", "andi", "Andi", "081200000001", "andi123");
@@ -106,7 +106,7 @@ public class DaftarTest extends AppTestBase {
         assertNull(cariUser("rina"));
     }
 
-    /** Job 2: Versi.isVerification sends the sign-up through Firebase phone verification. */
+    /** Versi.isVerification sends the sign-up through Firebase phone verification. */
     @Test
     public void daftarDenganVerifikasiHp() {
         FirebaseDatabase.getInstance().getReference().child("Versi").child("isVerification").setValue(true);
@@ -137,7 +137,7 @@ public class DaftarTest extends AppTestBase {
         assertEquals("081277778888", baca("Merchant", user.getKey()).getValue(Merchant.class).getHp());
     }
 
-    /** Job 3: after sign-up the next start opens the merchant form; once saved it starts in MainActivity. */
+    /** After sign-up the next start opens the merchant form; once saved it starts in MainActivity. */
     @Test
     public void lengkapiMerchant() throws Exception {
         isiDaftar(keDaftar(), "Rina Wati", "rina", "081299990000", "rahasia1", "");
@@ -181,7 +181,7 @@ public class DaftarTest extends AppTestBase {
         assertTrue(follow() instanceof MainActivity);
     }
 
-    /** Job 4: a code by SMS to a known number, a new password that the login then accepts. */
+    /** A code by SMS to a known number, a new password that the login then accepts. */
     @Test
     public void resetPassword() {
         simpanUser("u1", "budi", "Budi", "081211112222", "lama123");

@@ -37,7 +37,7 @@ import id.calvatra.dkhalifah.model.Merchant;
 import id.calvatra.dkhalifah.model.User;
 import id.calvatra.dkhalifah.utils.TimeUtil;
 
-/** Issue 7, jobs 5 and 6: the Home page (HomeFragment) and the user's Profil page (ProfilFragment). */
+/** The Home page (HomeFragment) and the user's Profil page (ProfilFragment). */
 public class HomeProfileTest extends SesiTestBase {
 
     /** An item as TambahIklanActivity stores it under Barang/<merchant key>; gives its key. */

@@ -19,7 +19,7 @@ import id.calvatra.dkhalifah.Fragment.ProfilFragment;
 import id.calvatra.dkhalifah.konfigurasi.SharedPref;
 import id.calvatra.dkhalifah.model.User;
 
-/** Issue 7, jobs 3 and 4: signing in as a user (LoginActivity) and as an administrator (LoginAdminActivity). */
+/** Signing in as a user (LoginActivity) and as an administrator (LoginAdminActivity). */
 public class LoginTest extends SesiTestBase {
 
     @Test

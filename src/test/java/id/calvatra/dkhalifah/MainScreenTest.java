@@ -31,7 +31,7 @@ import id.calvatra.dkhalifah.dka.SplashActivityDka;
 import id.calvatra.dkhalifah.model.Merchant;
 import id.calvatra.dkhalifah.model.User;
 
-/** Issue 7, job 2: MainActivity's bottom navigation, promo popup, pull-to-refresh, logout and hidden admin entry. */
+/** MainActivity's bottom navigation, promo popup, pull-to-refresh, logout and hidden admin entry. */
 public class MainScreenTest extends SesiTestBase {
 
     static int halamanKe(Activity main) {

@@ -53,7 +53,7 @@ import id.calvatra.dkhalifah.model.User;
 import id.calvatra.dkhalifah.model.Video;
 import id.calvatra.dkhalifah.utils.TimeUtil;
 
-/** Issue 11: the points page, the daily points setting, the video quiz and the admin lists of users, referrals and points. */
+/** The points page, the daily points setting, the video quiz and the admin lists of users, referrals and points. */
 @Config(qualifiers = "w411dp-h820dp")
 public class PoinTest extends AppTestBase {
     private final String hariIni = new TimeUtil().hariIni();

@@ -22,7 +22,7 @@ import id.calvatra.dkhalifah.konfigurasi.SharedPref;
 import id.calvatra.dkhalifah.model.Merchant;
 import id.calvatra.dkhalifah.model.User;
 
-/** Issue 7's tests: accounts in User/ as registration leaves them, signing in through LoginActivity, reading the tree. */
+/** Shared by the splash, sign-in, main screen and Home/Profil tests: accounts in User/ as registration leaves them, signing in through LoginActivity, reading the tree. */
 abstract class SesiTestBase extends AppTestBase {
     /** A picture as the storage replacement hands back its download URL. */
     static final String FOTO = new File("src/main/res/drawable/logo.png").toURI().toString();

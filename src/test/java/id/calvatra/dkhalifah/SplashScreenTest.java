@@ -18,7 +18,7 @@ import id.calvatra.dkhalifah.konfigurasi.SharedPref;
 import id.calvatra.dkhalifah.model.Merchant;
 import id.calvatra.dkhalifah.model.User;
 
-/** Issue 7, job 1: the splash's gates (network, maintenance, update) and where it routes. */
+/** The splash's gates (network, maintenance, update) and where it routes. */
 public class SplashScreenTest extends SesiTestBase {
 
     @Test

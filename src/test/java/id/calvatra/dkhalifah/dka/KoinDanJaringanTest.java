@@ -49,7 +49,7 @@ import id.calvatra.dkhalifah.model.User;
 import id.calvatra.dkhalifah.model.Versi;
 import id.calvatra.dkhalifah.model.dka.LimitJual;
 
-/** Issue 13: the coin market, deposits, withdrawals, transactions and the referral network of the active member budi. */
+/** The coin market, deposits, withdrawals, transactions and the referral network of the active member budi. */
 public class KoinDanJaringanTest extends AppTestBase {
 
     @Test

@@ -62,14 +62,14 @@ import id.calvatra.dkhalifah.model.Merchant;
 import id.calvatra.dkhalifah.model.User;
 
 /**
- * Issue 12: the member section's entry, member sign-in and sign-up, sign-up through a referral link, registering a
+ * The member section's entry, member sign-in and sign-up, sign-up through a referral link, registering a
  * downline, the member profile and the drawer, from the app's start against the replacements in stubs/. Seed members
  * (stubs/seed/server.json): budi/budi123 id 100001 active ("2"), sari/sari123 id 100002 with incomplete data ("1").
  */
 @Config(qualifiers = "w411dp-h820dp") // a phone tall enough for every drawer item
 public class MemberSectionTest extends AppTestBase {
 
-    // ---- 1. Entering the member section ----
+    // ---- Entering the member section ----
 
     @Test
     public void mallTanpaLoginDMallMembukaIntroLaluLogin() {
@@ -102,7 +102,7 @@ public class MemberSectionTest extends AppTestBase {
         assertTrue(follow() instanceof id.calvatra.dkhalifah.MainActivity);
     }
 
-    // ---- 2. Member sign-in (and the stored session on the next entry) ----
+    // ---- Member sign-in (and the stored session on the next entry) ----
 
     @Test
     public void loginMember() {
@@ -131,7 +131,7 @@ public class MemberSectionTest extends AppTestBase {
         assertTrue(ikuti() instanceof MainActivity);
     }
 
-    // ---- 3. Member sign-up ----
+    // ---- Member sign-up ----
 
     @Test
     public void daftarMemberDariLoginMember() {
@@ -209,7 +209,7 @@ public class MemberSectionTest extends AppTestBase {
         assertEquals(1, server.aset.size());
     }
 
-    // ---- 4. Sign-up through the referral link that a member's profile shares ----
+    // ---- Sign-up through the referral link that a member's profile shares ----
 
     @Test
     public void daftarLewatLinkReferralDariProfil() {
@@ -254,7 +254,7 @@ public class MemberSectionTest extends AppTestBase {
         assertTrue(follow() instanceof id.calvatra.dkhalifah.MainActivity);
     }
 
-    // ---- 5. Registering a downline ----
+    // ---- Registering a downline ----
 
     @Test
     public void daftarkanDownline() {
@@ -319,7 +319,7 @@ public class MemberSectionTest extends AppTestBase {
         assertEquals("3", tono.getStatus_member());
     }
 
-    // ---- 6. The member profile by status; 1. a DMall user linked to a member enters directly ----
+    // ---- The member profile by status; a DMall user linked to a member enters directly ----
 
     @Test
     public void akunDMallTertautMasukKeProfilMemberAktif() {
@@ -418,7 +418,7 @@ public class MemberSectionTest extends AppTestBase {
         assertFalse(lagi.findViewById(R.id.img_upload).isEnabled());
     }
 
-    // ---- 7. The drawer ----
+    // ---- The drawer ----
 
     @Test
     public void drawerMemberAktifMembukaSetiapMenu() {

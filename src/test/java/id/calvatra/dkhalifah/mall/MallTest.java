@@ -63,7 +63,7 @@ import id.calvatra.dkhalifah.model.ListKeranjang;
 import id.calvatra.dkhalifah.model.Rekening;
 import id.calvatra.dkhalifah.model.User;
 
-/** The mall (issues 10 and 17): browse from the home's "Mall" chip, cart, checkout, incoming orders, order history, bank accounts, new items. */
+/** The mall: browse from the home's "Mall" chip, cart, checkout, incoming orders, order history, bank accounts, new items. */
 @Config(qualifiers = "w411dp-h820dp")
 public class MallTest extends AppTestBase {
 
