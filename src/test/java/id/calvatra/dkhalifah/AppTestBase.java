@@ -112,7 +112,6 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** The next activity the app started, or null. */
     /** Pulls the screen's swipeRefresh, as a user's pull does, and lets the reload settle. */
     protected static void tarik(Activity layar) {
         try {
@@ -132,6 +131,7 @@ public abstract class AppTestBase {
         return (List<?>) field.get(null);
     }
 
+    /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
