@@ -3,7 +3,6 @@ package id.calvatra.dkhalifah;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
@@ -54,8 +53,8 @@ abstract class SesiTestBase extends AppTestBase {
 
     /** Fills a sign-in form (LoginActivity, LoginAdminActivity) and presses its Login. */
     static void isi(Activity screen, String username, String password) {
-        type((EditText) screen.findViewById(R.id.edt_username), username);
-        type((EditText) screen.findViewById(R.id.edt_password), password);
+        type(screen.findViewById(R.id.edt_username), username);
+        type(screen.findViewById(R.id.edt_password), password);
         click(screen.findViewById(R.id.btn_login));
     }
 
