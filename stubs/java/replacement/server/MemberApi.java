@@ -30,16 +30,16 @@ class MemberApi {
         }
     }
 
-    private final RestServer s;
+    private final RestServer server;
 
-    MemberApi(RestServer s) {
-        this.s = s;
+    MemberApi(RestServer server) {
+        this.server = server;
     }
 
     RestServer.Balasan jawab(String metode, String nama, RestServer.Permintaan r) {
         if (nama.startsWith("foto/") && metode.equals("GET")) {
             // The address tambahFoto gives an uploaded photo, loaded by Glide.
-            Map<String, Object> a = satu(s.aset, "id", angka(nama.substring(5)));
+            Map<String, Object> a = satu(server.aset, "id", angka(nama.substring(5)));
             if (a == null || a.get("file") == null) return new RestServer.Balasan(404, pesan("failed"));
             RestServer.Balasan b = new RestServer.Balasan(200, null);
             b.mentah = (byte[]) a.get("file");
@@ -49,31 +49,31 @@ class MemberApi {
         if (!METODE.get(nama).equals(metode)) return new RestServer.Balasan(405, pesan("method not allowed"));
         switch (nama) {
             case "cek_nik":
-                return adaUser(satu(s.users, "nik", r.p("nik")));
+                return adaUser(satu(server.users, "nik", r.p("nik")));
             case "cek_email":
-                return adaUser(satu(s.users, "email", r.p("email")));
+                return adaUser(satu(server.users, "email", r.p("email")));
             case "cek_referral":
-                return adaUser(satu(s.users, "username", r.p("username")));
+                return adaUser(satu(server.users, "username", r.p("username")));
             case "ambilUser":
-                return adaUser(satu(s.users, "id", angka(r.p("id"))));
+                return adaUser(satu(server.users, "id", angka(r.p("id"))));
             case "login": {
-                Map<String, Object> u = satu(s.users, "username", r.p("username"));
+                Map<String, Object> u = satu(server.users, "username", r.p("username"));
                 return adaUser(u != null && u.get("password") != null && u.get("password").equals(r.p("password")) ? u : null);
             }
             case "ambilMember": {
-                Map<String, Object> m = satu(s.members, "memberID", angka(r.p("memberID")));
+                Map<String, Object> m = satu(server.members, "memberID", angka(r.p("memberID")));
                 return ok(m == null ? pesan("failed") : peta("message", "success", "data", m));
             }
             case "allMember":
-                return ok(data(s.members));
+                return ok(data(server.members));
             case "register":
                 return register(r);
             case "updateUser":
                 return updateUser(r);
             case "ambil_bank":
-                return ok(data(semua(s.banks, "user_id", angka(r.p("user_id")))));
+                return ok(data(semua(server.banks, "user_id", angka(r.p("user_id")))));
             case "updateAutoWDMember": {
-                Map<String, Object> m = satu(s.members, "memberID", angka(r.p("id")));
+                Map<String, Object> m = satu(server.members, "memberID", angka(r.p("id")));
                 if (m == null || kosong(r.p("status"))) return gagal();
                 m.put("autoWD", r.p("status"));
                 return ok(data(Arrays.asList(m)));
@@ -81,32 +81,32 @@ class MemberApi {
             case "tambahAset":
                 return tambahAset(r);
             case "getAsetByUser":
-                return ok(data(tampilAset(semua(s.aset, "memberID", angka(r.p("memberID"))), null)));
+                return ok(data(tampilAset(semua(server.aset, "memberID", angka(r.p("memberID"))), null)));
             case "getDepositByUser":
-                return ok(data(tampilAset(semua(s.aset, "memberID", angka(r.p("memberID"))), "1")));
+                return ok(data(tampilAset(semua(server.aset, "memberID", angka(r.p("memberID"))), "1")));
             case "tambahFoto":
                 return tambahFoto(r);
             case "getTransaksiByUser":
-                return ok(data(semua(s.transaksi, "memberID", angka(r.p("memberID")))));
+                return ok(data(semua(server.transaksi, "memberID", angka(r.p("memberID")))));
             case "postTransaksi": {
                 long memberID = angka(r.p("memberID"));
                 double jumlah = pecahan(r.p("jumlah"));
-                if (satu(s.members, "memberID", memberID) == null || Double.isNaN(jumlah)) return gagal();
+                if (satu(server.members, "memberID", memberID) == null || Double.isNaN(jumlah)) return gagal();
                 return ok(data(Arrays.asList(catatTransaksi(memberID, jumlah, r.p("jenis"), r.p("jenis_transaksi"),
                         r.p("status_transaksi"), r.p("jenis_aset"), r.p("keterangan")))));
             }
             case "getMarket":
-                return ok(data(s.market));
+                return ok(data(server.market));
             case "jualKoin":
                 return ok(pesan(jualKoin(r)));
             case "beliKoin":
                 return ok(pesan(beliKoin(r)));
             case "getTransaksiMarketByIdMember":
-                return ok(data(semua(s.transaksiMarket, "id_penjual", angka(r.p("id_penjual")))));
+                return ok(data(semua(server.transaksiMarket, "id_penjual", angka(r.p("id_penjual")))));
             case "getTransaksiMarketByIdMarket":
-                return ok(data(semua(s.transaksiMarket, "id_market", angka(r.p("id_market")))));
+                return ok(data(semua(server.transaksiMarket, "id_market", angka(r.p("id_market")))));
             default: // notification
-                s.notifications.add(peta("title", r.p("title"), "token", r.p("token")));
+                server.notifications.add(peta("title", r.p("title"), "token", r.p("token")));
                 return ok(pesan("success"));
         }
     }
@@ -115,13 +115,13 @@ class MemberApi {
     private RestServer.Balasan register(RestServer.Permintaan r) {
         long id = angka(r.p("id"));
         String username = r.p("username");
-        if (id <= 0 || kosong(username) || satu(s.users, "id", id) != null || satu(s.users, "username", username) != null) {
+        if (id <= 0 || kosong(username) || satu(server.users, "id", id) != null || satu(server.users, "username", username) != null) {
             return gagal();
         }
         Map<String, Object> user = peta("id", id, "username", username, "password", r.p("password"), "nama", r.p("nama"),
                 "email", r.p("email"), "no_hp", r.p("no_hp"), "nik", r.p("nik"), "fb_key", r.p("keyFb"));
-        s.users.add(user);
-        s.members.add(peta("memberID", id, "referalID", Math.max(angka(r.p("referalID")), 0), "introducer", r.p("introducer"),
+        server.users.add(user);
+        server.members.add(peta("memberID", id, "referalID", Math.max(angka(r.p("referalID")), 0), "introducer", r.p("introducer"),
                 "nama", r.p("nama"), "no_ktp", r.p("nik"), "id_negara", Math.max(angka(r.p("id_negara")), 0),
                 "phone", r.p("no_hp"), "email", r.p("email"), "tgl_join", hariIni(), "ev_join", r.p("ev_join"),
                 "level_member", "1", "status_member", "3", "paket_class", r.p("paket"), "autoWD", "nonaktif"));
@@ -132,8 +132,8 @@ class MemberApi {
     /** Completes a member's data (status "1" becomes "3": waiting for the activation payment). */
     private RestServer.Balasan updateUser(RestServer.Permintaan r) {
         long id = angka(r.p("id"));
-        Map<String, Object> u = satu(s.users, "id", id);
-        Map<String, Object> m = satu(s.members, "memberID", id);
+        Map<String, Object> u = satu(server.users, "id", id);
+        Map<String, Object> m = satu(server.members, "memberID", id);
         if (u == null || m == null) return gagal();
         salin(u, r, "email", "email", "nama", "nama", "no_hp", "no_hp", "nik", "nik", "keyFb", "fb_key");
         salin(m, r, "email", "email", "nama", "nama", "no_hp", "phone", "nik", "no_ktp", "introducer", "introducer",
@@ -147,10 +147,10 @@ class MemberApi {
 
     private void simpanBank(long userId, RestServer.Permintaan r) {
         if (kosong(r.p("namaBank")) && kosong(r.p("no_rekening"))) return;
-        Map<String, Object> b = satu(s.banks, "user_id", userId);
+        Map<String, Object> b = satu(server.banks, "user_id", userId);
         if (b == null) {
-            b = peta("id", berikut(s.banks), "user_id", userId, "status", "active");
-            s.banks.add(b);
+            b = peta("id", berikut(server.banks), "user_id", userId, "status", "active");
+            server.banks.add(b);
         }
         salin(b, r, "namaBank", "nama_bank", "no_rekening", "nomor_rekening", "namaRekening", "nama_rekening");
     }
@@ -158,46 +158,46 @@ class MemberApi {
     /** A new asset or saving box, status "2" until its payment proof is uploaded. */
     private RestServer.Balasan tambahAset(RestServer.Permintaan r) {
         long memberID = angka(r.p("memberID"));
-        Map<String, Object> m = satu(s.members, "memberID", memberID);
+        Map<String, Object> m = satu(server.members, "memberID", memberID);
         long asset = angka(r.p("asset"));
         long rupiah = angka(r.p("rupiah"));
         if (m == null || asset < 0 || rupiah < 0 || kosong(r.p("jenis"))) return gagal();
-        Map<String, Object> a = peta("id", berikut(s.aset), "memberID", memberID, "asset", asset, "username", r.p("username"),
+        Map<String, Object> a = peta("id", berikut(server.aset), "memberID", memberID, "asset", asset, "username", r.p("username"),
                 "fb_key", r.p("fb_key"), "rupiah", rupiah, "jenis", r.p("jenis"), "status", "2", "tgl_pilih", r.p("tgl_pilih"),
                 "aset_beku", kosong(r.p("aset_beku")) ? "0" : r.p("aset_beku"), "paket", m.get("paket_class"),
                 "kode_unik", Math.max(angka(r.p("kode_unik")), 0));
-        s.aset.add(a);
+        server.aset.add(a);
         return ok(data(tampilAset(Arrays.asList(a), null)));
     }
 
     /** Keeps the payment proof on the asset (status "3", pending); a member waiting for payment gets "4". */
     private RestServer.Balasan tambahFoto(RestServer.Permintaan r) {
-        Map<String, Object> a = satu(s.aset, "id", angka(r.p("id")));
+        Map<String, Object> a = satu(server.aset, "id", angka(r.p("id")));
         if (a == null || angka(a.get("memberID")) != angka(r.p("memberID")) || r.file == null || kosong(r.p("tgl_upload"))) {
             return ok(pesan("failed"));
         }
         a.put("file", r.file);
         a.put("tgl_upload", r.p("tgl_upload"));
-        a.put("foto", s.url + "member/foto/" + a.get("id"));
+        a.put("foto", server.url + "member/foto/" + a.get("id"));
         a.put("status", "3");
-        Map<String, Object> m = satu(s.members, "memberID", angka(a.get("memberID")));
+        Map<String, Object> m = satu(server.members, "memberID", angka(a.get("memberID")));
         if (m != null && "3".equals(m.get("status_member"))) m.put("status_member", "4");
         return ok(data(tampilAset(Arrays.asList(a), null)));
     }
 
     /** The seller puts coins on a listing: they leave the seller's balance and wait there for buyers. */
     private String jualKoin(RestServer.Permintaan r) {
-        Map<String, Object> pasar = satu(s.market, "id", angka(r.p("id_market")));
+        Map<String, Object> pasar = satu(server.market, "id", angka(r.p("id_market")));
         long penjual = angka(r.p("id_penjual"));
         double koin = pecahan(r.p("jumlah_koin"));
-        if (pasar == null || satu(s.members, "memberID", penjual) == null || !(koin > 0) || kosong(r.p("id_transaksi"))) {
+        if (pasar == null || satu(server.members, "memberID", penjual) == null || !(koin > 0) || kosong(r.p("id_transaksi"))) {
             return "gagal";
         }
         double total = pecahan(pasar.get("jumlah_total"));
         if (koin > saldoKoin(penjual) || koin > pecahan(pasar.get("jumlah_lot")) - total) return "tidak cukup";
         pasar.put("jumlah_total", total + koin);
         pasar.put("jumlah_sisa", pecahan(pasar.get("jumlah_sisa")) + koin);
-        s.transaksiMarket.add(peta("id_transaksi", r.p("id_transaksi"), "id_market", String.valueOf(angka(pasar.get("id"))),
+        server.transaksiMarket.add(peta("id_transaksi", r.p("id_transaksi"), "id_market", String.valueOf(angka(pasar.get("id"))),
                 "id_penjual", String.valueOf(penjual), "harga", pasar.get("harga"), "jumlah_koin", koin, "sisa_koin", koin,
                 "tanggal", kosong(r.p("tanggal")) ? hariIni() : r.p("tanggal"), "created_at", sekarang(), "updated_at", sekarang(),
                 "status", "jual"));
@@ -208,10 +208,10 @@ class MemberApi {
 
     /** The buyer takes coins from a listing: sellers' coins go first (each is paid), the rest is the operator's stock. */
     private String beliKoin(RestServer.Permintaan r) {
-        Map<String, Object> pasar = satu(s.market, "id", angka(r.p("id_market")));
+        Map<String, Object> pasar = satu(server.market, "id", angka(r.p("id_market")));
         long pembeli = angka(r.p("id_pembeli"));
         double koin = pecahan(r.p("jumlah_koin"));
-        if (pasar == null || satu(s.members, "memberID", pembeli) == null || !(koin > 0)) return "gagal";
+        if (pasar == null || satu(server.members, "memberID", pembeli) == null || !(koin > 0)) return "gagal";
         if (koin > pecahan(pasar.get("jumlah_sisa"))) return "tidak cukup";
         long harga = angka(pasar.get("harga"));
         String idMarket = String.valueOf(angka(pasar.get("id")));
@@ -219,7 +219,7 @@ class MemberApi {
         pasar.put("jumlah_terjual", pecahan(pasar.get("jumlah_terjual")) + koin);
         pasar.put("jumlah_total", pecahan(pasar.get("jumlah_total")) - koin);
         double kurang = koin;
-        for (Map<String, Object> jual : s.transaksiMarket) {
+        for (Map<String, Object> jual : server.transaksiMarket) {
             double sisa = pecahan(jual.get("sisa_koin"));
             if (kurang <= 0 || !idMarket.equals(jual.get("id_market")) || !"jual".equals(jual.get("status")) || !(sisa > 0)) continue;
             double ambil = Math.min(sisa, kurang);
@@ -230,7 +230,7 @@ class MemberApi {
                     "DKA Terjual Sebanyak " + ambil + " di harga Rp." + harga);
         }
         String tanggal = kosong(r.p("tanggal")) ? hariIni() : r.p("tanggal");
-        s.transaksiMarket.add(peta("id_transaksi", "BUY/" + pembeli + "/" + tanggal.replace("-", "") + "/" + (s.transaksiMarket.size() + 1),
+        server.transaksiMarket.add(peta("id_transaksi", "BUY/" + pembeli + "/" + tanggal.replace("-", "") + "/" + (server.transaksiMarket.size() + 1),
                 "id_market", idMarket, "id_pembeli", String.valueOf(pembeli), "harga", harga, "jumlah_koin", koin, "sisa_koin", 0.0,
                 "tanggal", tanggal, "created_at", sekarang(), "updated_at", sekarang(), "status", "beli"));
         catatTransaksi(pembeli, koin * harga, "debit", "BD", "2", "rupiah", "Membeli DKA Sebanyak " + koin + " di harga Rp." + harga);
@@ -241,7 +241,7 @@ class MemberApi {
     /** A member's coins, counted as the app counts them: aset credits minus debits with status "0", "1" or "2". */
     private double saldoKoin(long memberID) {
         double koin = 0;
-        for (Map<String, Object> t : semua(s.transaksi, "memberID", memberID)) {
+        for (Map<String, Object> t : semua(server.transaksi, "memberID", memberID)) {
             if (Arrays.asList("0", "1", "2").contains(t.get("status_transaksi")) && "aset".equals(t.get("jenis_aset"))) {
                 koin += ("kredit".equals(t.get("jenis")) ? 1 : "debit".equals(t.get("jenis")) ? -1 : 0) * pecahan(t.get("jumlah"));
             }
@@ -251,16 +251,16 @@ class MemberApi {
 
     private Map<String, Object> catatTransaksi(long memberID, double jumlah, String jenis, String jenisTransaksi,
                                               String status, String jenisAset, String keterangan) {
-        Map<String, Object> t = peta("id", berikut(s.transaksi), "memberID", memberID, "jumlah", jumlah, "jenis", jenis,
+        Map<String, Object> t = peta("id", berikut(server.transaksi), "memberID", memberID, "jumlah", jumlah, "jenis", jenis,
                 "created_at", sekarang(), "updated_at", sekarang(), "status_transaksi", status, "jenis_aset", jenisAset,
                 "jenis_transaksi", jenisTransaksi, "keterangan", keterangan);
-        s.transaksi.add(t);
+        server.transaksi.add(t);
         return t;
     }
 
     /** A member-backend user in the mobile API's User shape (every value a String). */
     Map<String, Object> userMobile(Map<String, Object> u) {
-        Map<String, Object> m = satu(s.members, "memberID", angka(u.get("id")));
+        Map<String, Object> m = satu(server.members, "memberID", angka(u.get("id")));
         Map<String, Object> hasil = peta("memberID", String.valueOf(angka(u.get("id"))), "username", u.get("username"),
                 "nama", u.get("nama"), "no_ktp", u.get("nik"), "phone", u.get("no_hp"), "email", u.get("email"));
         if (m != null) {
