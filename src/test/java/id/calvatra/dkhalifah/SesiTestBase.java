@@ -3,7 +3,6 @@ package id.calvatra.dkhalifah;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
@@ -22,7 +21,7 @@ import id.calvatra.dkhalifah.konfigurasi.SharedPref;
 import id.calvatra.dkhalifah.model.Merchant;
 import id.calvatra.dkhalifah.model.User;
 
-/** Issue 7's tests: accounts in User/ as registration leaves them, signing in through LoginActivity, reading the tree. */
+/** Shared by the splash, sign-in, main screen and Home/Profil tests: accounts in User/ as registration leaves them, signing in through LoginActivity, reading the tree. */
 abstract class SesiTestBase extends AppTestBase {
     /** A picture as the storage replacement hands back its download URL. */
     static final String FOTO = new File("src/main/res/drawable/logo.png").toURI().toString();
@@ -54,8 +53,8 @@ abstract class SesiTestBase extends AppTestBase {
 
     /** Fills a sign-in form (LoginActivity, LoginAdminActivity) and presses its Login. */
     static void isi(Activity screen, String username, String password) {
-        type((EditText) screen.findViewById(R.id.edt_username), username);
-        type((EditText) screen.findViewById(R.id.edt_password), password);
+        type(screen.findViewById(R.id.edt_username), username);
+        type(screen.findViewById(R.id.edt_password), password);
         click(screen.findViewById(R.id.btn_login));
     }
 
