@@ -86,9 +86,9 @@ public class DetailItemActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        String hargaInt = iklan.getHargaBarang();
-        hargaInt = hargaInt.replaceAll("\\.", "");
-        long hargaLong = Long.parseLong(hargaInt);
+        String hargaStr = iklan.getHargaBarang();
+        hargaStr = hargaStr.replaceAll("\\.", "");
+        long hargaLong = Long.parseLong(hargaStr);
         NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("in", "ID"));
 
         txtJudul.setText(iklan.getNamaBarang());
